@@ -1,0 +1,30 @@
+package cn.com.zennelia.szgs.activity;
+
+import android.view.View;
+
+import cn.com.zennelia.szgs.R;
+import cn.com.zennelia.szgs.base.BaseActivity;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+
+@EActivity(R.layout.activity_self_employed)
+public class AddItemActivity extends BaseActivity{
+
+    @AfterViews
+    void afterCreateView(){
+        //设置标题
+        setTitleText(
+                getResources().getString(
+                        R.string.gthky));
+        setLeft(0, R.drawable.back);
+        //下一步
+        setRight(R.string.next_step, 0, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpNewActivity(PrivateBusinessInfoActivity_.class);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.com.zennelia.szgs.activity;
+
+import cn.com.zennelia.szgs.R;
+import cn.com.zennelia.szgs.base.BaseActivity;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+
+@EActivity(R.layout.activity_guide_line_list)
+public class GuideLineListActivity extends BaseActivity {
+
+    @AfterViews
+    void afterCreateView(){
+        //设置标题
+        setTitleText(
+                getResources().getString(
+                        R.string.bszn_title));
+        setLeft(0, R.drawable.back);
+    }
+}
