@@ -208,6 +208,7 @@ public class PrivateBusinessInfoActivity extends BaseActivity {
         mRegisterInfo.setBizLicenseCopies(Long.parseLong(license.getText().toString()));
         mRegisterInfo.setRegisteredCapital(new BigDecimal(total_num.getText().toString()));
         mRegisterInfo.setParticipants(participants);
+        mRegisterInfo.setBusinessSite(mBusinessSite);
 
 
         mRegisterInfo.setDelegate(delegate);

@@ -1,5 +1,6 @@
 package cn.com.zennelia.szgs.activity;
 
+import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
@@ -71,7 +72,7 @@ public class ReSetPwdSndActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.set_pwd:
                 if(mobile.equals("00000000001")){
-                    jumpNewActivity(ReSetPwdTrdActivity_.class);
+                    jumpNewActivity(ReSetPwdTrdActivity_.class, mobileBundle());
                 }else {
                     if(checkIsEmpty()){
                         reSetPwd(login_newpassword.getText().toString());
@@ -131,7 +132,7 @@ public class ReSetPwdSndActivity extends BaseActivity {
                             if(response.getCode() == 1){
                                 if(response.getBody().getSuccess()){
                                     // 跳转到完成页面
-                                    jumpNewActivity(ReSetPwdTrdActivity_.class);
+                                    jumpNewActivity(ReSetPwdTrdActivity_.class, mobileBundle());
                                 }else{
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
                                 }
@@ -143,5 +144,11 @@ public class ReSetPwdSndActivity extends BaseActivity {
                         }
                     }
                 }, this, null);
+    }
+
+    private Bundle mobileBundle() {
+        Bundle b = new Bundle();
+        b.putString("mobile", mobile);
+        return b;
     }
 }

@@ -20,10 +20,9 @@ public class RegisterTrdNextActivity extends BaseActivity {
 
 
     /**
-     * The extra key is "phone", not "phone_number" as in the other registration steps. A caller
-     * must use this key.
+     * The extra key is "phone_number", as in the other registration steps.
      */
-    @Extra("phone")
+    @Extra("phone_number")
     String phoneNum;
 
     @ViewById(R.id.psw_val)

@@ -156,7 +156,7 @@ public class SelectReasonActivity extends BaseActivity {
         // is always fetched.
         int time = 100;
 
-        String nationTag = SharedPredUtil.getNationTag(context);
+        String nationTag = SharedPredUtil.getReasonInfoTag(context);
         if(!nationTag.equals("")){
             // Whole days only, truncated. 10.9 days gives 10, so the cache is still used. 11 days
             // gives 11, which fetches again.

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.com.zennelia.szgs.R;
+import cn.com.zennelia.szgs.activity.change.MembeFamilyActivity_;
 import cn.com.zennelia.szgs.base.BaseActivity;
 import cn.com.zennelia.szgs.mode.Response;
 import cn.com.zennelia.szgs.model.BusinessSite;
@@ -315,7 +316,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
                     mIndiBiParticipantName.add(mIndividualBizParticipants.get(i).getName());
                     mIndiBiParticipantIdNo.add(mIndividualBizParticipants.get(i).getIdNumber());
                 }
-                Intent intent = new Intent(this, FamilyMembersActivity_.class);
+                Intent intent = new Intent(this, MembeFamilyActivity_.class);
                 intent.putStringArrayListExtra("names", mIndiBiParticipantName);
                 intent.putStringArrayListExtra("idNos", mIndiBiParticipantIdNo);
                 // 1001 and 1000 are the request codes that onActivityResult matches; the results

@@ -65,6 +65,10 @@ public class OperateAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.coName.setText(msg.getName());
+		viewHolder.doWork.setText(msg.getIdNumber());
+		viewHolder.workDate.setText(msg.getPhoneNumber());
+		viewHolder.msgState.setText(msg.getAddress());
 		// 当前被点击时，改变背景颜色
 		if (selectedPosition == position) {
 			convertView

@@ -81,6 +81,8 @@ public class ChangeSecondActivity extends BaseActivity {
 	@AfterViews
 	void createview() {
 		ActivityStack.getInstance().addChangeActivity(this);
+		popBirthHelper1 = new PopBirthHelper(context);
+		popBirthHelper2 = new PopBirthHelper(context);
 		
 		setTitleText(getString(R.string.self_employed_change_title));
 		registeredCapital.addTextChangedListener(watcher);

@@ -382,6 +382,14 @@ public class ChangeThreeActivity extends BaseActivity {
             Iterator entries = serializableMap.getMap().entrySet().iterator();
             while (entries.hasNext()) {
                 Map.Entry entry = (Map.Entry) entries.next();
+                if (entry.getKey().equals(Const.CHANGE_NAME_VALUEID)) {
+                    old_name_change.setText(((WebChangeReg) entry.getValue()).getOldContent());
+                    new_name_change.setText(((WebChangeReg) entry.getValue()).getNewContent());
+                    detail.setName(((WebChangeReg) entry.getValue()).getNewContent());
+                    webChangeRegList.add(((WebChangeReg) entry.getValue()));
+                    name_change_exit.setVisibility(View.VISIBLE);
+                    name_change_null.setVisibility(View.GONE);
+                }
                 if (entry.getKey().equals(Const.CHANGE_ORGANIZATION_FORM_VALUEID)) {
                     // Old content arrives as a code and is replaced with display text: "1933"
                     // shows single_business, and "1934" shows family_business plus the member

@@ -178,7 +178,7 @@ public class EmployeesActivity extends BaseActivity {
 					}
 					member_families.setText(sb.toString());
 				} else {
-					num2++;
+					num2 = 0;
 					member_families.setText(null);
 				}
 			} else {

@@ -31,6 +31,8 @@ import org.androidannotations.annotations.ViewById;
 public class MembeFamilyActivity extends BaseActivity {
 
 	@Extra("individualBizChangeInfo") IndividualBizChangeInfo individualBizChangeInfo; // 变更信息-成员
+	@Extra("names") ArrayList<String> names; // 开业：家庭成员姓名，与身份证号一一对应
+	@Extra("idNos") ArrayList<String> idNos;
 	@ViewById(R.id.empty) TextView empty;
 	@ViewById(R.id.promot_text) TextView promot_text;
 	@ViewById(R.id.layout_list) LinearLayout layout_list;
@@ -81,6 +83,14 @@ public class MembeFamilyActivity extends BaseActivity {
 				}
 			}
 		}
+		if (names != null) {
+			for (int i = 0; i < names.size(); i++) {
+				IndividualBizParticipant participant = new IndividualBizParticipant();
+				participant.setName(names.get(i));
+				participant.setIdNumber(idNos.get(i));
+				memberFamilyList.add(participant);
+			}
+		}
 		adapter.notifyDataSetChanged();
 		reflashLayout();
 	}
@@ -90,6 +100,18 @@ public class MembeFamilyActivity extends BaseActivity {
 	 * there are several "1873" entries, the last one wins.
 	 */
 	private void checkIsChangeValue() {
+		if (individualBizChangeInfo == null) {
+			// 开业：按姓名、身份证号两个列表返回
+			ArrayList<String> nameList = new ArrayList<String>();
+			ArrayList<String> idNoList = new ArrayList<String>();
+			for (IndividualBizParticipant member : memberFamilyList) {
+				nameList.add(member.getName());
+				idNoList.add(member.getIdNumber());
+			}
+			setResult(RESULT_OK, new Intent().putStringArrayListExtra("names", nameList).putStringArrayListExtra("idNos", idNoList));
+			finish();
+			return;
+		}
 		List<IndividualBizParticipant> listParts = individualBizChangeInfo.getParticipants();
 		IndividualBizParticipant tempOperate = null;
 		for (int i = 0; i < listParts.size(); i++) {
@@ -100,7 +122,9 @@ public class MembeFamilyActivity extends BaseActivity {
 		// This clears the list held by individualBizChangeInfo itself, so the returned info
 		// carries the edited members.
 		listParts.clear();
-		listParts.add(tempOperate);
+		if (tempOperate != null) {
+			listParts.add(tempOperate);
+		}
 		listParts.addAll(memberFamilyList);
 		Intent intent = new Intent();
 		intent.putExtra("changeInfo", individualBizChangeInfo);

@@ -95,6 +95,8 @@ public class MsgChangeSecondActivity extends BaseActivity{
     void createview() {
 
         ActivityStack.getInstance().addChangeActivity(this);
+        popBirthHelper1 = new PopBirthHelper(context);
+        popBirthHelper2 = new PopBirthHelper(context);
         setLeft(0, R.drawable.back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

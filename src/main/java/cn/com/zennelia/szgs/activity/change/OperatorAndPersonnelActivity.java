@@ -114,6 +114,7 @@ public class OperatorAndPersonnelActivity extends BaseActivity {
             }
             IndividualBizParticipant participant = new IndividualBizParticipant();
             participant.setType("1873");
+            participant.setName(operate_name.getText().toString());
             participant.setIdNumber(operate_code.getText().toString());
             participant.setPhoneNumber(operate_phone.getText().toString());
             listParts.add(participant);

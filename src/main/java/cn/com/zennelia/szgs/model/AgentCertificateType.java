@@ -1,0 +1,7 @@
+package cn.com.zennelia.szgs.model;
+
+/**
+ * 身份证件种类
+ */
+public class AgentCertificateType extends OptionItem {
+}

@@ -1,0 +1,7 @@
+package cn.com.zennelia.szgs.model;
+
+/**
+ * 变更事项
+ */
+public class ChangeType extends OptionItem {
+}

@@ -1,0 +1,7 @@
+package cn.com.zennelia.szgs.model;
+
+/**
+ * 经济类型
+ */
+public class DictCorpType extends OptionItem {
+}

@@ -1,0 +1,7 @@
+package cn.com.zennelia.szgs.model;
+
+/**
+ * 文化程度
+ */
+public class EducationDegree extends OptionItem {
+}

@@ -1,0 +1,9 @@
+package cn.com.zennelia.szgs.util;
+
+public class StringUtil {
+
+    /** True for null or "". */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
