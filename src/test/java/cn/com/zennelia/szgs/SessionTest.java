@@ -1,0 +1,98 @@
+package cn.com.zennelia.szgs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import cn.com.zennelia.szgs.activity.HomeActivity_;
+import cn.com.zennelia.szgs.activity.LoginActivity_;
+import cn.com.zennelia.szgs.activity.UPdatePasswordActivity_;
+import cn.com.zennelia.szgs.util.SharedPredUtil;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class SessionTest extends StubServerTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private SharedPreferences prefs(String name) {
+        return app.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void loginStoresTheSessionDownloadsTheListsAndLogsOut() throws Exception {
+        HomeActivity_ home = logIn("13800000001", "abc12345");
+        assertEquals("abc12345", prefs("szgs").getString("password", ""));
+        assertEquals("13800000001", SharedPredUtil.getLoginName(app));
+        assertTrue(Long.parseLong(prefs("szgs").getString("expiry", "0")) > System.currentTimeMillis());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !SharedPredUtil.getNation(app).isEmpty() && !SharedPredUtil.getDictTMUnit(app).isEmpty()
+                        && !SharedPredUtil.getCompositionForm(app).isEmpty();
+            }
+        });
+
+        click(home, R.id.seller_rb);
+        assertEquals("张三", ((TextView) home.findViewById(R.id.name)).getText().toString());
+        click(home, R.id.exit_login_layout);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_2).performClick();
+        next(home, LoginActivity_.class);
+        assertEquals("", prefs("szgs").getString("password", ""));
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        type(login, R.id.login_name, "13800000001");
+        click(login, R.id.btn_login);
+        assertEquals(app.getString(R.string.input_password), toast());
+
+        type(login, R.id.password, "wrong-one");
+        click(login, R.id.btn_login);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.error_code102).equals(toast());
+            }
+        });
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", prefs("szgs").getString("password", ""));
+    }
+
+    @Test
+    public void anExpiredSessionIsSentToLogin() throws Exception {
+        HomeActivity_ home = logIn("13800000001", "abc12345");
+        prefs("szgs").edit().putString("expiry", String.valueOf(System.currentTimeMillis() - 1000)).commit();
+        click(home, R.id.neighbour_rb);
+        next(home, LoginActivity_.class);
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOneAndTheNewOneWorks() throws Exception {
+        logIn("13800000001", "abc12345");
+        UPdatePasswordActivity_ update = Robolectric.buildActivity(UPdatePasswordActivity_.class).setup().get();
+        type(update, R.id.login_oldpassword, "not-mine");
+        type(update, R.id.login_newpassword, "newpass1");
+        type(update, R.id.login_newpassword2, "newpass1");
+        click(update, R.id.tx_title_right);
+        assertEquals(app.getString(R.string.check_pwd_2), toast());
+
+        type(update, R.id.login_oldpassword, "abc12345");
+        click(update, R.id.tx_title_right);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "newpass1".equals(server.store.userByLogin("13800000001").password);
+            }
+        });
+        logIn("13800000001", "newpass1");
+        assertFalse(prefs("szgs").getString("access_token", "").isEmpty());
+    }
+}
