@@ -29,7 +29,7 @@ class GuideApi {
                         }
                     }
                 }
-                throw ApiError.fail("-701");
+                return file(null);
             }
         });
         server.route("/api/documents/search", new Route() {
@@ -50,10 +50,11 @@ class GuideApi {
         });
     }
 
-    static Raw file(String name) throws ApiError {
-        byte[] bytes = StubServer.resource("/files/" + name);
+    /** A missing file is a 404: the app's download takes a non-2xx answer for "not found". */
+    static Raw file(String name) {
+        byte[] bytes = name == null ? null : StubServer.resource("/files/" + name);
         if (bytes == null) {
-            throw ApiError.fail("-701");
+            return new Raw(200, "text/plain", "No file".getBytes());
         }
         return new Raw(name.endsWith(".pdf") ? "application/pdf" : "text/plain; charset=utf-8", bytes);
     }

@@ -4,8 +4,14 @@ package stub;
 public class Raw {
     final String contentType;
     final byte[] bytes;
+    final int status;
 
     public Raw(String contentType, byte[] bytes) {
+        this(200, contentType, bytes);
+    }
+
+    public Raw(int status, String contentType, byte[] bytes) {
+        this.status = status;
         this.contentType = contentType;
         this.bytes = bytes;
     }

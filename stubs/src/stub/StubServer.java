@@ -84,7 +84,7 @@ public class StubServer {
         try {
             Object data = route.handle(new Call(store, exchange));
             if (data instanceof Raw) {
-                send(exchange, 200, ((Raw) data).contentType, ((Raw) data).bytes);
+                send(exchange, ((Raw) data).status, ((Raw) data).contentType, ((Raw) data).bytes);
                 return;
             }
             answer = envelope(1, true, null, data);

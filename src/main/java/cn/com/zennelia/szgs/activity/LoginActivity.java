@@ -36,6 +36,12 @@ public class LoginActivity extends BaseActivity {
     @AfterViews
     void afterCreateView() {
         setTitleText(getResources().getString(R.string.login_title));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 注册完成后回到本页时显示新的登录名
         login_name.setText(SharedPredUtil.getLoginName(context));
     }
 

@@ -1,0 +1,132 @@
+package cn.com.zennelia.szgs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.com.zennelia.szgs.activity.FileSignListActivity;
+import cn.com.zennelia.szgs.activity.FileSignListActivity_;
+import cn.com.zennelia.szgs.activity.HomeActivity_;
+import cn.com.zennelia.szgs.activity.guide.AttachmentActivity_;
+import cn.com.zennelia.szgs.activity.guide.ServiceGuideActivity_;
+import cn.com.zennelia.szgs.activity.guide.ServiceGuideDetailActivity_;
+import cn.com.zennelia.szgs.mode.FileBean;
+import cn.com.zennelia.szgs.util.SHA1;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
+
+public class GuideTest extends StubServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Home tile → first guide → its attachments, without login. */
+    private AttachmentActivity_ attachments() throws Exception {
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        click(home, R.id.layout4);
+        ServiceGuideActivity_ guides = next(home, ServiceGuideActivity_.class);
+        final ListView list = guides.findViewById(R.id.listview);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 0;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        ServiceGuideDetailActivity_ detail = next(guides, ServiceGuideDetailActivity_.class);
+        click(detail, R.id.file_list);
+        return next(detail, AttachmentActivity_.class);
+    }
+
+    private static Intent started(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    private static byte[] serverFile(String name) throws Exception {
+        return StubServer.class.getResourceAsStream("/files/" + name).readAllBytes();
+    }
+
+    private static void tap(Activity activity, int list, int position) {
+        ((ListView) activity.findViewById(list)).performItemClick(null, position, 0);
+    }
+
+    @Test
+    public void homeTileOpensADownloadedAttachment() throws Exception {
+        AttachmentActivity_ attachments = attachments();
+        tap(attachments, R.id.listview, 1);
+        assertEquals(9, shadowOf(attachments).getLastRequestedPermission().requestCode);
+        shadowOf(attachments).clearNextStartedActivities();
+        Thread.sleep(300);
+        toast();
+        assertNull(shadowOf(attachments).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(attachments, R.id.listview, 1);
+        Intent view = started(attachments);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("form.pdf", view.getData().getLastPathSegment());
+        assertArrayEquals(serverFile("form.pdf"), Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void documentsAreListedHashedAndOpened() throws Exception {
+        logIn("13800000001", "abc12345");
+        final FileSignListActivity_ files = Robolectric.buildActivity(FileSignListActivity_.class,
+                FileSignListActivity_.intent(app).id("1").get()).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return files.findViewById(R.id.tx_title_right).getVisibility() == View.VISIBLE;
+            }
+        });
+        ListView list = files.findViewById(R.id.files_list);
+        assertEquals("0", ((FileBean) list.getAdapter().getItem(0)).getIsDownLoad());
+        Field sha = FileSignListActivity.class.getDeclaredField("sha");
+        sha.setAccessible(true);
+        File form = File.createTempFile("form", ".pdf");
+        Files.write(form.toPath(), serverFile("form.pdf"));
+        assertEquals(Collections.singletonList(SHA1.getSha1(form)), sha.get(files));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_all).performClick();
+        assertArrayEquals(serverFile("form.pdf"), Files.readAllBytes(new File(started(files).getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aMissingAttachmentShowsItsTip() throws Exception {
+        JsonObject gone = new JsonObject();
+        gone.addProperty("fileName", "gone.pdf");
+        server.store.seed.getAsJsonArray("serviceGuides").get(0).getAsJsonObject().getAsJsonArray("attachments").add(gone);
+        AttachmentActivity_ attachments = attachments();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(attachments, R.id.listview, 2);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.file_not_found).equals(toast());
+            }
+        });
+        assertNull(shadowOf(attachments).getNextStartedActivity());
+    }
+}
