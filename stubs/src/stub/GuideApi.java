@@ -54,7 +54,7 @@ class GuideApi {
     static Raw file(String name) {
         byte[] bytes = name == null ? null : StubServer.resource("/files/" + name);
         if (bytes == null) {
-            return new Raw(200, "text/plain", "No file".getBytes());
+            return new Raw(404, "text/plain", "No file".getBytes());
         }
         return new Raw(name.endsWith(".pdf") ? "application/pdf" : "text/plain; charset=utf-8", bytes);
     }
