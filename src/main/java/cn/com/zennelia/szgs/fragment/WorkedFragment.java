@@ -285,7 +285,7 @@ public class WorkedFragment extends BaseFragment  implements PullToRefreshView.O
                 if (!SharedPredUtil.getLoginName(context).equals("00000000001")) {
                     if (intent != null) {
                         mPullToRefreshView.setPage(1);
-                        querWorks(mPullToRefreshView, context, type);
+                        querWorks(mPullToRefreshView, WorkedFragment.this.context, type);
                     }
                 }
             }
