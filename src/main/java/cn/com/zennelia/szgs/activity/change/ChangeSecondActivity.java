@@ -15,10 +15,12 @@ import android.widget.TextView;
 import cn.com.zennelia.szgs.R;
 import cn.com.zennelia.szgs.base.BaseActivity;
 import cn.com.zennelia.szgs.model.IndividualBizChangeInfo;
+import cn.com.zennelia.szgs.model.IndividualBizDelegate;
 import cn.com.zennelia.szgs.pickerview.PopBirthHelper;
 import cn.com.zennelia.szgs.util.ActivityStack;
 import cn.com.zennelia.szgs.util.SerializableMap;
 import cn.com.zennelia.szgs.util.SharedPredUtil;
+import cn.com.zennelia.szgs.util.TimeUtil;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -239,6 +241,19 @@ public class ChangeSecondActivity extends BaseActivity {
 		} else {
 			detail.setNumberOfMembers(Long.parseLong(numberOfMembers.getText().toString()));
 			detail.setRegisteredCapital(registeredCapital.getText().toString());
+			if (radio1.isChecked()) {
+				IndividualBizDelegate delegate = new IndividualBizDelegate();
+				delegate.setAgentName(agentName.getText().toString());
+				delegate.setAgentMobile(agentMobile.getText().toString());
+				delegate.setAgentAddress(agentAddress.getText().toString());
+				try {
+					delegate.setStartDate(TimeUtil.parse(start_time_val.getText().toString(), TimeUtil.defaultDatePattern));
+					delegate.setEndDate(TimeUtil.parse(end_time_val.getText().toString(), TimeUtil.defaultDatePattern));
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				detail.setDelegate(delegate);
+			}
 		}
 		return flag;
 	}

@@ -285,6 +285,8 @@ public class OperatorActivity extends BaseActivity {
             }
             // Reattached so that a newly created list is kept on the change info.
             individualBizChangeInfo.setParticipants(listParts);
+            // The new form makes the record differ even when the operator is left as it was.
+            individualBizChangeInfo.setOrganizationForm(webChangeReg.getNewContent());
             Intent intent = new Intent();
             intent.putExtra("changeInfo",individualBizChangeInfo);
             intent.putExtra("WebChangeReg",webChangeReg);

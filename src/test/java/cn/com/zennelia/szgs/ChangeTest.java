@@ -1,0 +1,265 @@
+package cn.com.zennelia.szgs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.zennelia.szgs.activity.HomeActivity_;
+import cn.com.zennelia.szgs.activity.SelectTypeActivity_;
+import cn.com.zennelia.szgs.activity.change.ChangeActivity_;
+import cn.com.zennelia.szgs.activity.change.ChangeItemActivity_;
+import cn.com.zennelia.szgs.activity.change.ChangeNameActivity_;
+import cn.com.zennelia.szgs.activity.change.ChangePlaceBusinessActivity_;
+import cn.com.zennelia.szgs.activity.change.ChangeResultActivity_;
+import cn.com.zennelia.szgs.activity.change.ChangeScopeBusinessActivity_;
+import cn.com.zennelia.szgs.activity.change.ChangeSecondActivity_;
+import cn.com.zennelia.szgs.activity.change.ChangeThreeActivity_;
+import cn.com.zennelia.szgs.activity.change.OperatorActivity_;
+import cn.com.zennelia.szgs.activity.change.SelectOrganizationFormActivity_;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.BusinessApi;
+
+public class ChangeTest extends StubServerTest {
+
+    /** As next(), but the extras go through a Parcel as the system sends them: the screen edits its own copies. */
+    private static <T extends Activity> T open(final Activity from, Class<T> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        Parcel parcel = Parcel.obtain();
+        started[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+    }
+
+    /** Hands the result of a screen started for result back to the screen that started it. */
+    private static void back(Activity to, Activity from) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static void rows(final Activity activity, final int list, final int rows) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) activity.findViewById(list)).getAdapter().getCount() == rows;
+            }
+        });
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the change screen to show the record of the business. */
+    private static ChangeItemActivity_ loaded(final ChangeItemActivity_ item, final String regNo) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(item, R.id.licenceNumber).equals(regNo);
+            }
+        });
+        return item;
+    }
+
+    /** Next on the marked items: members, capital and agent come next. */
+    private static ChangeSecondActivity_ second(ChangeItemActivity_ item) throws Exception {
+        click(item, R.id.tx_title_right);
+        return open(item, ChangeSecondActivity_.class);
+    }
+
+    /** Through the summary to the result; answers the stored form. */
+    private JsonObject submit(ChangeSecondActivity_ second) throws Exception {
+        click(second, R.id.tx_title_right);
+        ChangeThreeActivity_ three = open(second, ChangeThreeActivity_.class);
+        click(three, R.id.tx_title_right);
+        open(three, ChangeResultActivity_.class);
+        List<JsonObject> apps = new BusinessApi(server.store).applications();
+        return apps.get(apps.size() - 1).getAsJsonObject("form");
+    }
+
+    private static void date(Activity activity, int id, int year, int month, int day) {
+        click(activity, id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ChangeItemActivity_ items(String regNo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeItemActivity_.class).putExtra("corpIdentifier", regNo);
+        return loaded(Robolectric.buildActivity(ChangeItemActivity_.class, intent).setup().get(), regNo);
+    }
+
+    /** changeItemNo -> newContent of the stored webChangeRegList. */
+    private static Map<Long, String> changed(JsonObject form) {
+        Map<Long, String> items = new HashMap<Long, String>();
+        for (JsonElement reg : form.getAsJsonArray("webChangeRegList")) {
+            items.put(reg.getAsJsonObject().get("changeItemNo").getAsLong(), reg.getAsJsonObject().get("newContent").getAsString());
+        }
+        return items;
+    }
+
+    @Test
+    public void scopeAndPlaceChangedFromTheHomeTileAreStored() throws Exception {
+        HomeActivity_ home = logIn("13800000001", "abc12345");
+        click(home, R.id.layout1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ChangeActivity_ list = open(home, ChangeActivity_.class);
+        rows(list, R.id.subject_listview, 2);
+        click(list, R.id.tx_title_right);
+        ChangeItemActivity_ item = loaded(open(list, ChangeItemActivity_.class), "92320506MA1ZA0001X");
+
+        click(item, R.id.layout_change_scorp_business);
+        ChangeScopeBusinessActivity_ scope = open(item, ChangeScopeBusinessActivity_.class);
+        type(scope, R.id.new_businessScope, "小吃服务；预包装食品零售；饮料制售");
+        click(scope, R.id.tx_title_right);
+        back(item, scope);
+
+        click(item, R.id.layout_change_place_business);
+        ChangePlaceBusinessActivity_ place = open(item, ChangePlaceBusinessActivity_.class);
+        type(place, R.id.address, "长桥街道东吴北路100号");
+        type(place, R.id.phone_num, "0512-65550009");
+        click(place, R.id.tx_title_right);
+        back(item, place);
+        assertEquals(item.getString(R.string.info_changed), text(item, R.id.operate_range_change));
+        assertEquals(item.getString(R.string.info_changed), text(item, R.id.operate_place_change));
+
+        ChangeSecondActivity_ second = second(item);
+        type(second, R.id.numberOfMembers, "3");
+        click(second, R.id.radio1);
+        type(second, R.id.agentName, "王代理");
+        type(second, R.id.agentMobile, "13900000002");
+        date(second, R.id.startDate, 2027, 0, 10);
+        date(second, R.id.endDate, 2026, 11, 31);
+        assertEquals(second.getString(R.string.prompt_begin_end_time), toast());
+        assertEquals("", text(second, R.id.endDate));
+        date(second, R.id.endDate, 2027, 6, 9);
+
+        JsonObject form = submit(second);
+        assertEquals(3, form.get("numberOfMembers").getAsInt());
+        assertEquals("王代理", form.getAsJsonObject("delegate").get("agentName").getAsString());
+        assertTrue(form.getAsJsonObject("delegate").get("endDate").getAsString().contains("2027"));
+        assertEquals("小吃服务；预包装食品零售；饮料制售", form.get("businessScope").getAsString());
+        JsonObject site = form.getAsJsonObject("businessSite");
+        assertEquals("吴中区长桥街道东吴北路100号", site.get("streetAddress").getAsString());
+        Map<Long, String> items = changed(form);
+        assertEquals(2, items.size());
+        assertEquals("小吃服务；预包装食品零售；饮料制售", items.get(Const.CHANGE_SCORP_BUSINESS_VALUEID));
+        assertEquals(item.getString(R.string.address_info1) + "吴中区长桥街道东吴北路100号," + item.getString(R.string.phone1)
+                + "0512-65550009," + item.getString(R.string.zip1) + "215100", items.get(Const.CHANGE_PLACE_BUSINESS_VALUEID));
+    }
+
+    @Test
+    public void aBusinessWithAPendingApplicationIsRefused() throws Exception {
+        logIn("13800000001", "abc12345");
+        final ChangeActivity_ list = Robolectric.buildActivity(ChangeActivity_.class).setup().get();
+        rows(list, R.id.subject_listview, 2);
+        ListView view = list.findViewById(R.id.subject_listview);
+        view.getAdapter().getView(1, null, view).findViewById(R.id.subject_layout).performClick();
+        click(list, R.id.tx_title_right);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getString(R.string.error_code503).equals(toast());
+            }
+        });
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void nothingMarkedPromptsAndANameChangeReachesTheStoredItems() throws Exception {
+        logIn("13800000001", "abc12345");
+        ChangeItemActivity_ item = items("92320506MA1ZA0001X");
+        click(item, R.id.tx_title_right);
+        assertEquals(item.getString(R.string.prompt_less_one), toast());
+        assertNull(shadowOf(item).getNextStartedActivity());
+
+        click(item, R.id.layout_change_name);
+        ChangeNameActivity_ name = open(item, ChangeNameActivity_.class);
+        // District 61 has two authorities: one is picked.
+        click(name, R.id.depertment);
+        SelectTypeActivity_ picker = open(name, SelectTypeActivity_.class);
+        rows(picker, R.id.select_list, 2);
+        ListView orgs = picker.findViewById(R.id.select_list);
+        orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.select_layout).performClick();
+        click(picker, R.id.tx_title_right);
+        back(name, picker);
+
+        // A trademark in the name: the check refuses it and the screen stays.
+        type(name, R.id.chinese_name, "青禾铺");
+        type(name, R.id.feature_val, "面");
+        click(name, R.id.tx_title_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null;
+            }
+        });
+        assertFalse(name.isFinishing());
+
+        type(name, R.id.chinese_name, "阿四");
+        type(name, R.id.feature_val, "面");
+        assertEquals("吴中区阿四面店", text(name, R.id.corp_name_input));
+        click(name, R.id.tx_title_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        final ChangeNameActivity_ named = name;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return named.isFinishing();
+            }
+        });
+        back(item, name);
+
+        JsonObject form = submit(second(item));
+        assertEquals("吴中区阿四面店", form.get("name").getAsString());
+        assertEquals("阿四", form.get("chineseName").getAsString());
+        assertEquals("吴中区阿四面店", changed(form).get(Const.CHANGE_NAME_VALUEID));
+    }
+
+    @Test
+    public void aFamilyBusinessTurnedSingleKeepsOnlyItsOperator() throws Exception {
+        logIn("13800000001", "abc12345");
+        new BusinessApi(server.store).review("1_211_2", BusinessApi.ENDCHECK, null);
+        ChangeItemActivity_ item = items("92320508MA1ZB0002Y");
+        click(item, R.id.layout_organization_form);
+        SelectOrganizationFormActivity_ form = open(item, SelectOrganizationFormActivity_.class);
+        click(form, R.id.layout_geti);
+        click(form, R.id.tx_title_right);
+        // The operator is confirmed as it was: the form alone is the change.
+        OperatorActivity_ operator = open(form, OperatorActivity_.class);
+        click(operator, R.id.tx_title_right);
+        assertTrue(form.isFinishing());
+        assertEquals(item.getString(R.string.info_changed), text(item, R.id.property_change));
+
+        JsonObject stored = submit(second(item));
+        assertEquals("1933", stored.get("organizationForm").getAsString());
+        assertEquals(1, stored.getAsJsonArray("participants").size());
+        assertEquals(item.getString(R.string.single_business), changed(stored).get(Const.CHANGE_ORGANIZATION_FORM_VALUEID));
+    }
+}
