@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import cn.com.zennelia.szgs.activity.LoginActivity_;
 import cn.com.zennelia.szgs.activity.ReSetPwdFstActivity_;
@@ -24,7 +22,6 @@ import cn.com.zennelia.szgs.util.SharedPredUtil;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class AccountTest extends StubServerTest {
@@ -40,21 +37,9 @@ public class AccountTest extends StubServerTest {
         return server.store.smsCode(mobile);
     }
 
-    private void waitForToast(final int id) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return app.getString(id).equals(toast());
-            }
-        });
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void registerFromLoginThenLogIn() throws Exception {
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        LoginActivity_ login = open(LoginActivity_.class);
         click(login, R.id.tx_register);
         RegisterFstActivity_ fst = next(login, RegisterFstActivity_.class);
         type(fst, R.id.edit_phone, MOBILE);
@@ -89,7 +74,7 @@ public class AccountTest extends StubServerTest {
     @Test
     public void resetPasswordFromLoginThenLogIn() throws Exception {
         String mobile = "13800000001";
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        LoginActivity_ login = open(LoginActivity_.class);
         click(login, R.id.tx_forget_pwd);
         ReSetPwdFstActivity_ fst = next(login, ReSetPwdFstActivity_.class);
         type(fst, R.id.edit_phone, mobile);
@@ -112,10 +97,10 @@ public class AccountTest extends StubServerTest {
 
     @Test
     public void takenLoginNameAndWrongSmsCodeAreRefused() throws Exception {
-        RegisterFstActivity_ fst = Robolectric.buildActivity(RegisterFstActivity_.class).setup().get();
+        RegisterFstActivity_ fst = open(RegisterFstActivity_.class);
         type(fst, R.id.edit_phone, "13800000001");
         click(fst, R.id.start_layout);
-        waitForToast(R.string.error_code101);
+        waitForToast(app.getString(R.string.error_code101));
         assertNull(shadowOf(fst).getNextStartedActivity());
 
         type(fst, R.id.edit_phone, MOBILE);
@@ -124,15 +109,14 @@ public class AccountTest extends StubServerTest {
         String wrong = smsCode(MOBILE).equals("000000") ? "111111" : "000000";
         type(snd, R.id.input_msg_code, wrong);
         click(snd, R.id.next_layout);
-        waitForToast(R.string.prompt_check_vcode);
+        waitForToast(app.getString(R.string.prompt_check_vcode));
         assertNull(shadowOf(snd).getNextStartedActivity());
     }
 
     @Test
     public void invalidIdNumberAndDifferentPasswordsAreRefused() throws Exception {
-        Intent intent = new Intent(app, RegisterTrdActivity_.class)
-                .putExtra("phone_number", MOBILE).putExtra("code", "123456");
-        RegisterTrdActivity_ trd = Robolectric.buildActivity(RegisterTrdActivity_.class, intent).setup().get();
+        RegisterTrdActivity_ trd = start(RegisterTrdActivity_.class,
+                new Intent().putExtra("phone_number", MOBILE).putExtra("code", "123456"));
         type(trd, R.id.name_val, "李四");
         type(trd, R.id.idcode_val, "320506199001011234");
         type(trd, R.id.psw_val, "secret12");
@@ -146,8 +130,7 @@ public class AccountTest extends StubServerTest {
         assertEquals(app.getString(R.string.pwd_waring), toast());
         assertEquals("", text(trd, R.id.psw_val));
 
-        intent = new Intent(app, ReSetPwdSndActivity_.class).putExtra("mobile", "13800000001");
-        ReSetPwdSndActivity_ snd = Robolectric.buildActivity(ReSetPwdSndActivity_.class, intent).setup().get();
+        ReSetPwdSndActivity_ snd = start(ReSetPwdSndActivity_.class, new Intent().putExtra("mobile", "13800000001"));
         type(snd, R.id.login_newpassword, "newpass9");
         type(snd, R.id.login_newpassword2, "newpass8");
         click(snd, R.id.set_pwd);

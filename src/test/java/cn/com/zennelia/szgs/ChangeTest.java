@@ -6,14 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Parcel;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.zennelia.szgs.activity.HomeActivity_;
 import cn.com.zennelia.szgs.activity.SelectTypeActivity_;
@@ -32,89 +26,35 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.BusinessApi;
 
 public class ChangeTest extends StubServerTest {
 
-    /** As next(), but the extras go through a Parcel as the system sends them: the screen edits its own copies. */
-    private static <T extends Activity> T open(final Activity from, Class<T> type) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        Parcel parcel = Parcel.obtain();
-        started[0].writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup().get();
-    }
-
-    /** Hands the result of a screen started for result back to the screen that started it. */
-    private static void back(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static void rows(final Activity activity, final int list, final int rows) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ListView) activity.findViewById(list)).getAdapter().getCount() == rows;
-            }
-        });
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the change screen to show the record of the business. */
-    private static ChangeItemActivity_ loaded(final ChangeItemActivity_ item, final String regNo) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(item, R.id.licenceNumber).equals(regNo);
-            }
-        });
-        return item;
-    }
-
     /** Next on the marked items: members, capital and agent come next. */
     private static ChangeSecondActivity_ second(ChangeItemActivity_ item) throws Exception {
         click(item, R.id.tx_title_right);
-        return open(item, ChangeSecondActivity_.class);
+        return next(item, ChangeSecondActivity_.class);
     }
 
     /** Through the summary to the result; answers the stored form. */
     private JsonObject submit(ChangeSecondActivity_ second) throws Exception {
         click(second, R.id.tx_title_right);
-        ChangeThreeActivity_ three = open(second, ChangeThreeActivity_.class);
+        ChangeThreeActivity_ three = next(second, ChangeThreeActivity_.class);
         click(three, R.id.tx_title_right);
-        open(three, ChangeResultActivity_.class);
-        List<JsonObject> apps = new BusinessApi(server.store).applications();
-        return apps.get(apps.size() - 1).getAsJsonObject("form");
-    }
-
-    private static void date(Activity activity, int id, int year, int month, int day) {
-        click(activity, id);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        next(three, ChangeResultActivity_.class);
+        return lastForm();
     }
 
     private static ChangeItemActivity_ items(String regNo) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeItemActivity_.class).putExtra("corpIdentifier", regNo);
-        return loaded(Robolectric.buildActivity(ChangeItemActivity_.class, intent).setup().get(), regNo);
+        ChangeItemActivity_ item = start(ChangeItemActivity_.class, new Intent().putExtra("corpIdentifier", regNo));
+        waitForText(item, R.id.licenceNumber, regNo);
+        return item;
     }
 
     /** changeItemNo -> newContent of the stored webChangeRegList. */
@@ -131,23 +71,24 @@ public class ChangeTest extends StubServerTest {
         HomeActivity_ home = logIn("13800000001", "abc12345");
         click(home, R.id.layout1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ChangeActivity_ list = open(home, ChangeActivity_.class);
+        ChangeActivity_ list = next(home, ChangeActivity_.class);
         rows(list, R.id.subject_listview, 2);
         click(list, R.id.tx_title_right);
-        ChangeItemActivity_ item = loaded(open(list, ChangeItemActivity_.class), "92320506MA1ZA0001X");
+        ChangeItemActivity_ item = next(list, ChangeItemActivity_.class);
+        waitForText(item, R.id.licenceNumber, "92320506MA1ZA0001X");
 
         click(item, R.id.layout_change_scorp_business);
-        ChangeScopeBusinessActivity_ scope = open(item, ChangeScopeBusinessActivity_.class);
+        ChangeScopeBusinessActivity_ scope = next(item, ChangeScopeBusinessActivity_.class);
         type(scope, R.id.new_businessScope, "小吃服务；预包装食品零售；饮料制售");
         click(scope, R.id.tx_title_right);
-        back(item, scope);
+        returnTo(item, scope);
 
         click(item, R.id.layout_change_place_business);
-        ChangePlaceBusinessActivity_ place = open(item, ChangePlaceBusinessActivity_.class);
+        ChangePlaceBusinessActivity_ place = next(item, ChangePlaceBusinessActivity_.class);
         type(place, R.id.address, "长桥街道东吴北路100号");
         type(place, R.id.phone_num, "0512-65550009");
         click(place, R.id.tx_title_right);
-        back(item, place);
+        returnTo(item, place);
         assertEquals(item.getString(R.string.info_changed), text(item, R.id.operate_range_change));
         assertEquals(item.getString(R.string.info_changed), text(item, R.id.operate_place_change));
 
@@ -156,11 +97,11 @@ public class ChangeTest extends StubServerTest {
         click(second, R.id.radio1);
         type(second, R.id.agentName, "王代理");
         type(second, R.id.agentMobile, "13900000002");
-        date(second, R.id.startDate, 2027, 0, 10);
-        date(second, R.id.endDate, 2026, 11, 31);
+        date(second, R.id.startDate, 2027, 1, 10);
+        date(second, R.id.endDate, 2026, 12, 31);
         assertEquals(second.getString(R.string.prompt_begin_end_time), toast());
         assertEquals("", text(second, R.id.endDate));
-        date(second, R.id.endDate, 2027, 6, 9);
+        date(second, R.id.endDate, 2027, 7, 9);
 
         JsonObject form = submit(second);
         assertEquals(3, form.get("numberOfMembers").getAsInt());
@@ -179,16 +120,12 @@ public class ChangeTest extends StubServerTest {
     @Test
     public void aBusinessWithAPendingApplicationIsRefused() throws Exception {
         logIn("13800000001", "abc12345");
-        final ChangeActivity_ list = Robolectric.buildActivity(ChangeActivity_.class).setup().get();
+        ChangeActivity_ list = open(ChangeActivity_.class);
         rows(list, R.id.subject_listview, 2);
         ListView view = list.findViewById(R.id.subject_listview);
         view.getAdapter().getView(1, null, view).findViewById(R.id.subject_layout).performClick();
         click(list, R.id.tx_title_right);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getString(R.string.error_code503).equals(toast());
-            }
-        });
+        waitForToast(list.getString(R.string.error_code503));
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
@@ -201,15 +138,14 @@ public class ChangeTest extends StubServerTest {
         assertNull(shadowOf(item).getNextStartedActivity());
 
         click(item, R.id.layout_change_name);
-        ChangeNameActivity_ name = open(item, ChangeNameActivity_.class);
+        ChangeNameActivity_ name = next(item, ChangeNameActivity_.class);
         // District 61 has two authorities: one is picked.
         click(name, R.id.depertment);
-        SelectTypeActivity_ picker = open(name, SelectTypeActivity_.class);
+        SelectTypeActivity_ picker = next(name, SelectTypeActivity_.class);
         rows(picker, R.id.select_list, 2);
-        ListView orgs = picker.findViewById(R.id.select_list);
-        orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.select_layout).performClick();
+        clickRow(picker, R.id.select_list, 0);
         click(picker, R.id.tx_title_right);
-        back(name, picker);
+        returnTo(name, picker);
 
         // A trademark in the name: the check refuses it and the screen stays.
         type(name, R.id.chinese_name, "青禾铺");
@@ -234,7 +170,7 @@ public class ChangeTest extends StubServerTest {
                 return named.isFinishing();
             }
         });
-        back(item, name);
+        returnTo(item, name);
 
         JsonObject form = submit(second(item));
         assertEquals("吴中区阿四面店", form.get("name").getAsString());
@@ -248,11 +184,11 @@ public class ChangeTest extends StubServerTest {
         new BusinessApi(server.store).review("1_211_2", BusinessApi.ENDCHECK, null);
         ChangeItemActivity_ item = items("92320508MA1ZB0002Y");
         click(item, R.id.layout_organization_form);
-        SelectOrganizationFormActivity_ form = open(item, SelectOrganizationFormActivity_.class);
+        SelectOrganizationFormActivity_ form = next(item, SelectOrganizationFormActivity_.class);
         click(form, R.id.layout_geti);
         click(form, R.id.tx_title_right);
         // The operator is confirmed as it was: the form alone is the change.
-        OperatorActivity_ operator = open(form, OperatorActivity_.class);
+        OperatorActivity_ operator = next(form, OperatorActivity_.class);
         click(operator, R.id.tx_title_right);
         assertTrue(form.isFinishing());
         assertEquals(item.getString(R.string.info_changed), text(item, R.id.property_change));

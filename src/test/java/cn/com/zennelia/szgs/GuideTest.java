@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
@@ -40,7 +39,7 @@ public class GuideTest extends StubServerTest {
 
     /** Home tile → first guide → its attachments, without login. */
     private AttachmentActivity_ attachments() throws Exception {
-        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        HomeActivity_ home = open(HomeActivity_.class);
         click(home, R.id.layout4);
         ServiceGuideActivity_ guides = next(home, ServiceGuideActivity_.class);
         final ListView list = guides.findViewById(R.id.listview);
@@ -53,17 +52,6 @@ public class GuideTest extends StubServerTest {
         ServiceGuideDetailActivity_ detail = next(guides, ServiceGuideDetailActivity_.class);
         click(detail, R.id.file_list);
         return next(detail, AttachmentActivity_.class);
-    }
-
-    private static Intent started(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
     }
 
     private static byte[] serverFile(String name) throws Exception {
@@ -95,8 +83,7 @@ public class GuideTest extends StubServerTest {
     @Test
     public void documentsAreListedHashedAndOpened() throws Exception {
         logIn("13800000001", "abc12345");
-        final FileSignListActivity_ files = Robolectric.buildActivity(FileSignListActivity_.class,
-                FileSignListActivity_.intent(app).id("1").get()).setup().get();
+        final FileSignListActivity_ files = start(FileSignListActivity_.class, FileSignListActivity_.intent(app).id("1").get());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return files.findViewById(R.id.tx_title_right).getVisibility() == View.VISIBLE;
@@ -122,11 +109,7 @@ public class GuideTest extends StubServerTest {
         AttachmentActivity_ attachments = attachments();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(attachments, R.id.listview, 2);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return app.getString(R.string.file_not_found).equals(toast());
-            }
-        });
+        waitForToast(app.getString(R.string.file_not_found));
         assertNull(shadowOf(attachments).getNextStartedActivity());
     }
 }

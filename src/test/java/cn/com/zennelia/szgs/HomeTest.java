@@ -22,7 +22,7 @@ public class HomeTest extends StubServerTest {
 
     @Test
     public void launcherShowsTheFourHomeEntries() {
-        Activity home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        Activity home = open(HomeActivity_.class);
         int[] ids = {R.id.layout2, R.id.layout1, R.id.layout3, R.id.layout4};
         String[] words = {"开业", "变更", "注销", "服务指南"};
         for (int i = 0; i < ids.length; i++) {

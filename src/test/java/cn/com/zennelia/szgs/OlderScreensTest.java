@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -22,80 +19,20 @@ import cn.com.zennelia.szgs.activity.change.OperatorAndPersonnelActivity_;
 import cn.com.zennelia.szgs.model.IndividualBizCancellation;
 import cn.com.zennelia.szgs.model.IndividualBizChangeInfo;
 import cn.com.zennelia.szgs.model.IndividualBizRegisterInfo;
-import cn.com.zennelia.szgs.util.SharedPredUtil;
 
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import stub.BusinessApi;
 
 /** The screens nothing opens: started by intent, as registered in the manifest. */
 public class OlderScreensTest extends StubServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void logInWithLists() throws Exception {
-        logIn("13800000001", "abc12345");
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !SharedPredUtil.getDictTMUnit(app).isEmpty() && !SharedPredUtil.getAgentCertificateType(app).isEmpty();
-            }
-        });
-    }
-
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void returnTo(Activity caller, Activity child) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Clicks the view that opens a picker, picks `row` there and hands the result back. */
-    private static void pick(Activity caller, int view, final int row) throws Exception {
-        click(caller, view);
-        SelectTypeActivity_ picker = next(caller, SelectTypeActivity_.class);
-        final ListView list = picker.findViewById(R.id.select_list);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() > row;
-            }
-        });
-        list.getAdapter().getView(row, null, list).findViewById(R.id.select_layout).performClick();
-        click(picker, R.id.tx_title_right);
-        returnTo(caller, picker);
-    }
-
-    /** Sets a date through the date dialog the view opens; month from 1. */
-    private static void date(Activity activity, int view, int year, int month, int day) {
-        click(activity, view);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void choose(Activity activity, int group, int button) {
         ((RadioGroup) activity.findViewById(group)).getChildAt(button).performClick();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
-    }
-
-    private JsonObject lastForm() {
-        List<JsonObject> apps = new BusinessApi(server.store).applications();
-        return apps.get(apps.size() - 1).getAsJsonObject("form");
     }
 
     /** Fills AddMemberInfo, opened from the form, and clicks complete; the caller hands the result back. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import cn.com.zennelia.szgs.activity.HomeActivity_;
 import cn.com.zennelia.szgs.activity.LoginActivity_;
@@ -18,7 +17,6 @@ import cn.com.zennelia.szgs.util.SharedPredUtil;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SessionTest extends StubServerTest {
@@ -42,7 +40,7 @@ public class SessionTest extends StubServerTest {
         });
 
         click(home, R.id.seller_rb);
-        assertEquals("张三", ((TextView) home.findViewById(R.id.name)).getText().toString());
+        assertEquals("张三", text(home, R.id.name));
         click(home, R.id.exit_login_layout);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_2).performClick();
         next(home, LoginActivity_.class);
@@ -51,18 +49,14 @@ public class SessionTest extends StubServerTest {
 
     @Test
     public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        LoginActivity_ login = open(LoginActivity_.class);
         type(login, R.id.login_name, "13800000001");
         click(login, R.id.btn_login);
         assertEquals(app.getString(R.string.input_password), toast());
 
         type(login, R.id.password, "wrong-one");
         click(login, R.id.btn_login);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return app.getString(R.string.error_code102).equals(toast());
-            }
-        });
+        waitForToast(app.getString(R.string.error_code102));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", prefs("szgs").getString("password", ""));
     }
@@ -78,7 +72,7 @@ public class SessionTest extends StubServerTest {
     @Test
     public void changePasswordChecksTheOldOneAndTheNewOneWorks() throws Exception {
         logIn("13800000001", "abc12345");
-        UPdatePasswordActivity_ update = Robolectric.buildActivity(UPdatePasswordActivity_.class).setup().get();
+        UPdatePasswordActivity_ update = open(UPdatePasswordActivity_.class);
         type(update, R.id.login_oldpassword, "not-mine");
         type(update, R.id.login_newpassword, "newpass1");
         type(update, R.id.login_newpassword2, "newpass1");

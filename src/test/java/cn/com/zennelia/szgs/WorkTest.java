@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.zennelia.szgs.activity.HomeActivity_;
 import cn.com.zennelia.szgs.activity.MsgActivity_;
@@ -26,7 +25,6 @@ import com.google.gson.JsonObject;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.BusinessApi;
@@ -62,14 +60,6 @@ public class WorkTest extends StubServerTest {
         return next(home, detail);
     }
 
-    private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
-            }
-        });
-    }
-
     private HomeActivity_ workTab() throws Exception {
         HomeActivity_ home = logIn("13800000001", "abc12345");
         click(home, R.id.neighbour_rb);
@@ -92,8 +82,8 @@ public class WorkTest extends StubServerTest {
         HomeActivity_ home = workTab();
         MsgActivity_ detail = openRow(home, "01", 0, MsgActivity_.class);
         waitForText(detail, R.id.coname, "吴中区阿三面馆");
-        assertEquals("2万元", ((TextView) detail.findViewById(R.id.total)).getText().toString());
-        assertEquals("张三", ((TextView) detail.findViewById(R.id.operatename)).getText().toString());
+        assertEquals("2万元", text(detail, R.id.total));
+        assertEquals("张三", text(detail, R.id.operatename));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tx_title_right).getVisibility());
     }
 
@@ -122,7 +112,7 @@ public class WorkTest extends StubServerTest {
         waitForText(detail, R.id.nopass_remark_val, "注销原因与提交的材料不符，请核实后重新提交。");
         click(detail, R.id.stop_business);
         ReOffSelfEmployedFstActivity_ fst = next(detail, ReOffSelfEmployedFstActivity_.class);
-        assertEquals("经营者决定停止经营", ((TextView) fst.findViewById(R.id.exit_reason)).getText().toString());
+        assertEquals("经营者决定停止经营", text(fst, R.id.exit_reason));
         type(fst, R.id.tex_code, "6222020000000000099");
         click(fst, R.id.tx_title_right);
         next(fst, ReOffSelfEmployedTrdActivity_.class);
@@ -137,8 +127,7 @@ public class WorkTest extends StubServerTest {
         MsgResults row = new MsgResults();
         row.setBusinessId("1_61_3");
         row.setBusinessOperate("01");
-        MsgActivity_ detail = Robolectric.buildActivity(MsgActivity_.class,
-                new Intent().putExtra("corp_info", row)).setup().get();
+        MsgActivity_ detail = start(MsgActivity_.class, new Intent().putExtra("corp_info", row));
         waitForText(detail, R.id.coname, "吴中区阿三面馆");
         return detail;
     }
@@ -174,11 +163,7 @@ public class WorkTest extends StubServerTest {
         MsgActivity_ detail = openingDetail();
         new BusinessApi(server.store).review("1_61_3", BusinessApi.PRETRIALPASS, null);
         endAndConfirm(detail);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "当前状态不允许此操作".equals(toast());
-            }
-        });
+        waitForToast("当前状态不允许此操作");
         assertFalse(detail.isFinishing());
         assertEquals(BusinessApi.PRETRIALPASS, progress("1_61_3"));
     }
