@@ -8,16 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.com.zennelia.szgs.activity.HomeActivity_;
 import cn.com.zennelia.szgs.activity.LoginActivity_;
 import cn.com.zennelia.szgs.activity.UPdatePasswordActivity_;
+import cn.com.zennelia.szgs.activity.change.ChangeActivity_;
+import cn.com.zennelia.szgs.util.CustomDialog;
 import cn.com.zennelia.szgs.util.SharedPredUtil;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SessionTest extends StubServerTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -67,6 +72,25 @@ public class SessionTest extends StubServerTest {
         prefs("szgs").edit().putString("expiry", String.valueOf(System.currentTimeMillis() - 1000)).commit();
         click(home, R.id.neighbour_rb);
         next(home, LoginActivity_.class);
+    }
+
+    @Test
+    public void aTokenTheServerRefusesEndsInTheTimeOutDialogAndLogin() throws Exception {
+        HomeActivity_ home = logInWithLists();
+        server.store.expireTokens();
+        click(home, R.id.layout1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        next(home, ChangeActivity_.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof CustomDialog;
+            }
+        });
+        ViewGroup content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getString(R.string.time_out), ((TextView) content.getChildAt(0)).getText().toString());
+        content.getChildAt(2).performClick();
+        next(home, LoginActivity_.class);
+        assertEquals("", prefs("szgs").getString("access_token", ""));
     }
 
     @Test

@@ -400,10 +400,10 @@ public class MsgActivity extends BaseActivity {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
                                 }
                             } else {
-                                tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
+                                tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
                             }
                         } else {
-                            tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
+                            tip(getResources().getString(R.string.print_server_error));
                         }
                     }
                 }, this, null);
@@ -443,10 +443,10 @@ public class MsgActivity extends BaseActivity {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
                                 }
                             } else {
-                                tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
+                                tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
                             }
                         } else {
-                            tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
+                            tip(getResources().getString(R.string.print_server_error));
                         }
                     }
                 }, this, null);

@@ -306,10 +306,10 @@ public class MsgReOffActivity extends BaseActivity {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
                                 }
                             } else {
-                                tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
+                                tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
                             }
                         } else {
-                            tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
+                            tip(getResources().getString(R.string.print_server_error));
                         }
                     }
 
@@ -388,10 +388,10 @@ public class MsgReOffActivity extends BaseActivity {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
                                 }
                             } else {
-                                tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
+                                tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
                             }
                         } else {
-                            tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
+                            tip(getResources().getString(R.string.print_server_error));
                         }
                     }
 

@@ -641,7 +641,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                tip(ErrorcodeUtil.getErrorCodeMsg("" + response.getBody().getError(), context));
+                                tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
                             }
                         } else {
                             tip(getResources().getString(R.string.print_server_error));

@@ -177,10 +177,10 @@ public class UPdatePasswordActivity extends BaseActivity {
                             dialog.create("one").show();
                         }
                     } else {
-                        tip(ErrorcodeUtil.getErrorCodeMsg("" + response.getBody().getError(), context));
+                        tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
                     }
                 } else {
-                    tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
+                    tip(getResources().getString(R.string.print_server_error));
                 }
 
             }

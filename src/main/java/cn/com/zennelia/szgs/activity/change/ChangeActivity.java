@@ -258,10 +258,10 @@ public class ChangeActivity extends BaseActivity implements PullToRefreshView.On
                                     }
                                 }
                             } else {
-                                tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", ChangeActivity.this.context));
+                                tip(ErrorcodeUtil.getErrorMsg(response.getCode(), ChangeActivity.this.context));
                             }
                         } else {
-                            tip(ErrorcodeUtil.getErrorMsg(response.getCode(), ChangeActivity.this.context));
+                            tip(getResources().getString(R.string.print_server_error));
                         }
                     }
                 }, this, view);

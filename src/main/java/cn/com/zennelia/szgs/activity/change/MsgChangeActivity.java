@@ -848,7 +848,7 @@ public class MsgChangeActivity extends BaseActivity {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
                                 }
                             } else {
-                                tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
+                                tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
                             }
                         }
                     }
