@@ -22,7 +22,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.BusinessApi;
 
@@ -44,9 +43,7 @@ public class CancelTest extends StubServerTest {
     @Test
     public void cancelFromTheHomeTileStoresTheApplicationWithItsReason() throws Exception {
         HomeActivity_ home = logIn("13800000001", "abc12345");
-        click(home, R.id.layout3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ReOffSelfEmployedActivity_ list = next(home, ReOffSelfEmployedActivity_.class);
+        ReOffSelfEmployedActivity_ list = fromTile(home, R.id.layout3, ReOffSelfEmployedActivity_.class);
         rows(list, R.id.main_body_list, 2);
         click(list, R.id.tx_title_right);
 

@@ -69,9 +69,7 @@ public class ChangeTest extends StubServerTest {
     @Test
     public void scopeAndPlaceChangedFromTheHomeTileAreStored() throws Exception {
         HomeActivity_ home = logIn("13800000001", "abc12345");
-        click(home, R.id.layout1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ChangeActivity_ list = next(home, ChangeActivity_.class);
+        ChangeActivity_ list = fromTile(home, R.id.layout1, ChangeActivity_.class);
         rows(list, R.id.subject_listview, 2);
         click(list, R.id.tx_title_right);
         ChangeItemActivity_ item = next(list, ChangeItemActivity_.class);

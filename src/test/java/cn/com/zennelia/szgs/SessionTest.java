@@ -78,9 +78,7 @@ public class SessionTest extends StubServerTest {
     public void aTokenTheServerRefusesEndsInTheTimeOutDialogAndLogin() throws Exception {
         HomeActivity_ home = logInWithLists();
         server.store.expireTokens();
-        click(home, R.id.layout1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        next(home, ChangeActivity_.class);
+        fromTile(home, R.id.layout1, ChangeActivity_.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof CustomDialog;

@@ -182,6 +182,13 @@ public abstract class StubServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a home tile, confirms its tip dialog and opens the screen the tile starts. */
+    protected static <T extends Activity> T fromTile(HomeActivity_ home, int tile, Class<T> type) throws Exception {
+        click(home, tile);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        return next(home, type);
+    }
+
     /** Logs in through the login screen and returns the home screen it opens. */
     protected static HomeActivity_ logIn(String loginName, String password) throws Exception {
         LoginActivity_ login = open(LoginActivity_.class);
