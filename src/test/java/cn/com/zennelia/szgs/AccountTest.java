@@ -17,6 +17,7 @@ import cn.com.zennelia.szgs.activity.RegisterFstActivity_;
 import cn.com.zennelia.szgs.activity.RegisterFthActivity_;
 import cn.com.zennelia.szgs.activity.RegisterSndActivity_;
 import cn.com.zennelia.szgs.activity.RegisterTrdActivity_;
+import cn.com.zennelia.szgs.activity.UPdatePasswordActivity_;
 import cn.com.zennelia.szgs.util.SharedPredUtil;
 
 import java.util.concurrent.Callable;
@@ -135,5 +136,17 @@ public class AccountTest extends StubServerTest {
         type(snd, R.id.login_newpassword2, "newpass8");
         click(snd, R.id.set_pwd);
         assertEquals(app.getString(R.string.check_pwd_3), toast());
+    }
+
+    @Test
+    public void changePasswordShowsTheServersRefusal() throws Exception {
+        logIn("13800000001", "abc12345");
+        server.store.userByLogin("13800000001").password = "changed9"; // changed elsewhere since this login
+        UPdatePasswordActivity_ update = open(UPdatePasswordActivity_.class);
+        type(update, R.id.login_oldpassword, "abc12345");
+        type(update, R.id.login_newpassword, "newpass1");
+        type(update, R.id.login_newpassword2, "newpass1");
+        click(update, R.id.tx_title_right);
+        waitForToast(app.getString(R.string.error_code105));
     }
 }

@@ -3,12 +3,14 @@ package cn.com.zennelia.szgs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -111,5 +113,18 @@ public class GuideTest extends StubServerTest {
         tap(attachments, R.id.listview, 2);
         waitForToast(app.getString(R.string.file_not_found));
         assertNull(shadowOf(attachments).getNextStartedActivity());
+    }
+
+    @Test
+    public void documentsThatCannotBeSavedAreStillShownAndReported() throws Exception {
+        logIn("13800000001", "abc12345");
+        File folder = new File(Environment.getExternalStorageDirectory(), "szgs");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the download folder should be: no download can be saved
+        FileSignListActivity_ files = start(FileSignListActivity_.class, FileSignListActivity_.intent(app).id("1").get());
+        waitForToast(app.getString(R.string.print_server_error));
+        ListView list = files.findViewById(R.id.files_list);
+        assertEquals(1, list.getCount());
+        assertTrue(list.getLayoutParams().height > 0);
     }
 }

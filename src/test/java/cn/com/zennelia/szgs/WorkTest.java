@@ -167,4 +167,14 @@ public class WorkTest extends StubServerTest {
         assertFalse(detail.isFinishing());
         assertEquals(BusinessApi.PRETRIALPASS, progress("1_61_3"));
     }
+
+    @Test
+    public void theDemoAccountSeesAPassedPreReview() throws Exception {
+        logIn("00000000001", "demo");
+        MsgResults row = new MsgResults();
+        row.setBusinessId("1_61_3");
+        row.setStatusType(BusinessApi.PRETRIALPASS);
+        MsgActivity_ detail = start(MsgActivity_.class, new Intent().putExtra("corp_info", row));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.code_layout).getVisibility());
+    }
 }

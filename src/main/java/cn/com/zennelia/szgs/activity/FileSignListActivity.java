@@ -102,7 +102,7 @@ public class FileSignListActivity extends BaseActivity {
         OkHttpClientManager.downloadAsyn(em, pathName, localFileName(name) + System.currentTimeMillis() + ".pdf", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                tip(getResources().getString(R.string.print_server_error));
             }
 
             @Override
@@ -125,7 +125,7 @@ public class FileSignListActivity extends BaseActivity {
         new OkHttpRequest.Builder().url("http://203.0.113.10:14004/api/documents/search?access_token=" + access_token).params(map).post(new ResultCallback<Response<List<FileBean>>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                tip(getResources().getString(R.string.print_server_error));
             }
 
             @Override
@@ -144,6 +144,7 @@ public class FileSignListActivity extends BaseActivity {
                                 mFileAdapter.notifyDataSetChanged();
                                 downToSha(listFile.get(i).getIdentifier(),listFile.get(i).getName());
                             }
+                            AdaptiveUtil.setListViewHeightBasedOnChildren(files_list);
 
 
 
@@ -172,7 +173,7 @@ public class FileSignListActivity extends BaseActivity {
         OkHttpClientManager.downloadAsyn(em, pathName, localFileName(name) + System.currentTimeMillis() + ".pdf", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                tip(getResources().getString(R.string.print_server_error));
             }
 
             @Override

@@ -224,9 +224,10 @@ public class MsgActivity extends BaseActivity {
             line_end.setVisibility(View.VISIBLE);
         }
         // Runs after the status branches because only the pretrial-pass branch shows tips_layout.
-        // An expired detail swaps the remark text and hides the QR code block.
+        // An expired detail swaps the remark text and hides the QR code block. On the local path
+        // detail is null and counts as not expired.
         if (tips_layout.getVisibility() == View.VISIBLE) {
-            if (detail.isExpire()) {
+            if (detail != null && detail.isExpire()) {
                 remark.setText(getResources().getString(R.string.remark_expired));
                 code_layout.setVisibility(View.GONE);
             } else {

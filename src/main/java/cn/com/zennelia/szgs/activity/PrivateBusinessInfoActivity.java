@@ -244,7 +244,6 @@ public class PrivateBusinessInfoActivity extends BaseActivity {
                 String code = data.getStringExtra("id");
                 String value = data.getStringExtra("name");
                 property_name.setText(value);
-                mBusinessSite.setUsageId(code);
                 mBusinessSite.setPropertyCertificateFileId(code);
                 mBusinessSite.setPropertyOwnership(value);
 

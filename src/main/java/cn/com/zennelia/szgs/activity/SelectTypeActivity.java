@@ -98,6 +98,7 @@ public class SelectTypeActivity extends BaseActivity {
                                 // removed first. Otherwise the streets would be listed after the
                                 // areas.
                                 mMapList.clear();
+                                radioAdapter.notifyDataSetChanged();
                                 getLocation(typeId + "");
                                 // The flag is set as soon as the request is sent, not when the
                                 // streets arrive. The next press always finishes the activity,

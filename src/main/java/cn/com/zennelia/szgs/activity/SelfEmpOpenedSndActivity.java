@@ -313,6 +313,10 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
                 ArrayList<String> mIndiBiParticipantName = new ArrayList<>();
                 ArrayList<String> mIndiBiParticipantIdNo = new ArrayList<>();
                 for (int i = 0; i < mIndividualBizParticipants.size(); i++) {
+                    // getReportValue may have added the manager (type "1873") already; it is no family member.
+                    if ("1873".equals(mIndividualBizParticipants.get(i).getType())) {
+                        continue;
+                    }
                     mIndiBiParticipantName.add(mIndividualBizParticipants.get(i).getName());
                     mIndiBiParticipantIdNo.add(mIndividualBizParticipants.get(i).getIdNumber());
                 }
@@ -497,7 +501,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
                 .postJson(new ResultCallback<Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override

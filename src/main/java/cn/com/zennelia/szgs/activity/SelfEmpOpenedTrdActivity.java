@@ -144,6 +144,7 @@ public class SelfEmpOpenedTrdActivity extends BaseActivity {
                 .postJson(new ResultCallback<cn.com.zennelia.szgs.mode.Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override
@@ -184,6 +185,9 @@ public class SelfEmpOpenedTrdActivity extends BaseActivity {
         }
 
         if (phone_num.getText().toString().isEmpty()) {
+            isFinish = false;
+        }
+        if (start_time_val.getText().toString().isEmpty() || end_time_val.getText().toString().isEmpty()) {
             isFinish = false;
         }
 

@@ -119,6 +119,7 @@ public class SelfEmpOpenedTrdNextActivity extends BaseActivity {
                 .postJson(new ResultCallback<cn.com.zennelia.szgs.mode.Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override
@@ -158,6 +159,9 @@ public class SelfEmpOpenedTrdNextActivity extends BaseActivity {
         }
 
         if (phone_num.getText().toString().isEmpty()) {
+            isFinish = false;
+        }
+        if (start_time_val.getText().toString().isEmpty() || end_time_val.getText().toString().isEmpty()) {
             isFinish = false;
         }
 

@@ -729,12 +729,12 @@ public class SelfEmployedActivity extends BaseActivity {
     private String checkStrContain(String str) {
         if(str!=null&&!str.equals("")){
             if(str.length() >= 3){
-                // Both prefixes are taken from the string before either cut, so the second test
-                // still sees the original first three characters. Strings shorter than three
-                // characters are returned unchanged.
+                // Both prefixes are taken from the string before either cut, so only one of them
+                // is removed: the city name when it is there, else the short name. Strings shorter
+                // than three characters are returned unchanged.
                 String temp1 = str.substring(0, 2);
                 String temp2 = str.substring(0, 3);
-                if (temp1.equals(getResources().getString(R.string.suzhou))) {
+                if (temp1.equals(getResources().getString(R.string.suzhou)) && !temp2.equals(getResources().getString(R.string.suzhou_city))) {
                     str = str.substring(2, str.length());
                 }
                 if (temp2.equals(getResources().getString(R.string.suzhou_city)))
@@ -851,6 +851,7 @@ public class SelfEmployedActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override

@@ -175,6 +175,8 @@ public class UPdatePasswordActivity extends BaseActivity {
                                 }
                             });
                             dialog.create("one").show();
+                        } else {
+                            tip(ErrorcodeUtil.getErrorCodeMsg("" + response.getBody().getError(), context));
                         }
                     } else {
                         tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
