@@ -34,7 +34,8 @@ public class SessionTest extends StubServerTest {
     @Test
     public void loginStoresTheSessionDownloadsTheListsAndLogsOut() throws Exception {
         HomeActivity_ home = logIn("13800000001", "abc12345");
-        assertEquals("abc12345", prefs("szgs").getString("password", ""));
+        // The SHA-256 of "abc12345", not the password itself.
+        assertEquals("14f8f4bb8c0e79a02670a5fea5682da717a5b3d3dc7b1706f7a4bab9afae18c2", prefs("szgs").getString("password", ""));
         assertEquals("13800000001", SharedPredUtil.getLoginName(app));
         assertTrue(Long.parseLong(prefs("szgs").getString("expiry", "0")) > System.currentTimeMillis());
         waitUntil(new Callable<Boolean>() {

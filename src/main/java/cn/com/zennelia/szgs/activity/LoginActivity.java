@@ -108,10 +108,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * 保存输入的密码：它是已登录的标记，修改密码时与原密码比较
+     * 保存输入密码的摘要（不存密码本身）：它是已登录的标记，修改密码时与原密码的摘要比较
      */
     private void savePassword(String pwd) {
-        preferences.edit().putString("password", pwd).commit();
+        preferences.edit().putString("password", SharedPredUtil.digest(pwd)).commit();
     }
 
     private void openHome() {

@@ -108,7 +108,7 @@ public class UPdatePasswordActivity extends BaseActivity {
         } else if (login_newpassword2.getText().toString().isEmpty()) {
             isFinish = false;
             tip(R.string.check_pwd_111);
-        } else if (!login_oldpassword.getText().toString().equals(pwd)) {
+        } else if (!SharedPredUtil.digest(login_oldpassword.getText().toString()).equals(pwd)) {
             isFinish = false;
             tip(R.string.check_pwd_2);
         } else if (!login_newpassword2.getText().toString().equals(login_newpassword.getText().toString())) {

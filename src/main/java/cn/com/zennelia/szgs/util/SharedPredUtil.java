@@ -20,6 +20,8 @@ import cn.com.zennelia.szgs.model.SetOrg;
 
 import com.alibaba.fastjson.JSON;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,9 +74,21 @@ public class SharedPredUtil {
 			editor.putString("idNo", userBean.getUser().getIdentNo());
 			editor.putString("email", userBean.getUser().getEmail());
 			editor.putString("lastLogin", userBean.getUser().getLastLogin());
-			editor.putString("password", userBean.getUser().getPassword());
+			editor.putString("password", digest(userBean.getUser().getPassword()));
 		}
 		editor.commit();
+	}
+
+	/** The SHA-256 of the password as lowercase hex, kept instead of the password; null and "" stay as they are. */
+	public static String digest(String password) {
+		if (password == null || password.isEmpty()) {
+			return password;
+		}
+		try {
+			return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8"))));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void setClearUser(Context context) {
