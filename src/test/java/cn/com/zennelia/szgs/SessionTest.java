@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import cn.com.zennelia.szgs.util.SharedPredUtil;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,6 +93,15 @@ public class SessionTest extends StubServerTest {
         content.getChildAt(2).performClick();
         next(home, LoginActivity_.class);
         assertEquals("", prefs("szgs").getString("access_token", ""));
+    }
+
+    @Test
+    public void aTimeOutShowsOneDialogAndOnlyFromTheScreenInFront() {
+        Robolectric.buildActivity(LoginActivity_.class).setup().pause().resume().pause();
+        Robolectric.buildActivity(LoginActivity_.class).setup().pause().resume();
+        app.sendBroadcast(new Intent("TIME_OUT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

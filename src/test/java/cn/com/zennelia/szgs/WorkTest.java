@@ -2,6 +2,7 @@ package cn.com.zennelia.szgs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,6 +26,9 @@ import com.google.gson.JsonObject;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.BusinessApi;
@@ -103,6 +107,17 @@ public class WorkTest extends StubServerTest {
         tabs.getChildAt(1).performClick();
         waitForRows(home, "02", "1_61_3 1_211_1");
         waitForRows(home, "01", "1_211_2");
+    }
+
+    @Test
+    public void theWorkPagesListenOnceForTheRefreshAlsoWhileInTheBackground() throws Exception {
+        logIn("13800000001", "abc12345");
+        ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class).setup();
+        click(home.get(), R.id.neighbour_rb);
+        waitForRows(home.get(), "02", "1_211_1");
+        home.pause().resume().pause();
+        // One receiver for each of the two pages: result screens send the refresh while home is paused.
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("reflash_list")).size());
     }
 
     @Test

@@ -87,9 +87,14 @@ public class BaseActivity extends FragmentActivity implements DialogControl {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("TIME_OUT");
-        // This runs on every resume and receives the "TIME_OUT" action. onDestroy is the only
-        // place that unregisters it.
+        // Only the screen in front receives the "TIME_OUT" action: onPause unregisters it.
         context.registerReceiver(broadcastReceiver, filter);
+    }
+
+    @Override
+    protected void onPause() {
+        context.unregisterReceiver(broadcastReceiver);
+        super.onPause();
     }
 
     @Override
@@ -121,7 +126,6 @@ public class BaseActivity extends FragmentActivity implements DialogControl {
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().removeActivity(this);
-        context.unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 

@@ -264,16 +264,17 @@ public class WorkedFragment extends BaseFragment  implements PullToRefreshView.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the receiver added in onResume.
+        // Removes the receiver added in onCreate.
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("reflash_list");
-        // Receives the "reflash_list" broadcast that WorkFragment sends on every tab change.
+        // Receives the "reflash_list" broadcast that WorkFragment sends on every tab change, and
+        // that the result screens send while this one is paused, so it is kept until onDestroy.
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
     }
 
