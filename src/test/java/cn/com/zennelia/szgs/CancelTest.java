@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import cn.com.zennelia.szgs.activity.HomeActivity_;
 import cn.com.zennelia.szgs.activity.ReOffSelfEmployedActivity_;
 import cn.com.zennelia.szgs.activity.ReOffSelfEmployedFstActivity_;
 import cn.com.zennelia.szgs.activity.ReOffSelfEmployedTrdActivity_;
 import cn.com.zennelia.szgs.activity.SelectReasonActivity_;
+import cn.com.zennelia.szgs.adapter.SelectReasonAdapter;
 import cn.com.zennelia.szgs.model.Corpations;
 
 import com.google.gson.JsonObject;
@@ -85,6 +88,17 @@ public class CancelTest extends StubServerTest {
         click(form, R.id.tx_title_right);
         assertEquals(app.getString(R.string.input_range), toast());
         assertEquals(3, new BusinessApi(server.store).applications().size());
+    }
+
+    @Test
+    public void aRecycledReasonRowDropsTheHighlight() throws Exception {
+        logIn("13800000001", "abc12345");
+        SelectReasonActivity_ picker = start(SelectReasonActivity_.class, new Intent().putExtra("type", "reason"));
+        rows(picker, R.id.select_list, 3);
+        ListView list = picker.findViewById(R.id.select_list);
+        ((SelectReasonAdapter) list.getAdapter()).setSelectedPosition(0);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertNull(row.getBackground());
     }
 
     @Test

@@ -16,12 +16,15 @@ import android.widget.TextView;
 import cn.com.zennelia.szgs.activity.*;
 import cn.com.zennelia.szgs.activity.change.DelOperatorAndPersonnelActivity_;
 import cn.com.zennelia.szgs.activity.change.OperatorAndPersonnelActivity_;
+import cn.com.zennelia.szgs.adapter.MyExpendListAdapter;
 import cn.com.zennelia.szgs.model.IndividualBizCancellation;
 import cn.com.zennelia.szgs.model.IndividualBizChangeInfo;
+import cn.com.zennelia.szgs.model.IndividualBizParticipant;
 import cn.com.zennelia.szgs.model.IndividualBizRegisterInfo;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -123,6 +126,19 @@ public class OlderScreensTest extends StubServerTest {
         assertEquals("王五", form.getAsJsonObject("delegate").get("agentName").getAsString());
         click(done, R.id.complate_btn);
         assertTrue(info.isFinishing() && agent.isFinishing());
+    }
+
+    @Test
+    public void aRecycledParticipantRowShowsTheRowsOfItsOwnType() {
+        IndividualBizParticipant operator = new IndividualBizParticipant();
+        operator.setType("1873");
+        IndividualBizParticipant member = new IndividualBizParticipant();
+        member.setType("35528");
+        MyExpendListAdapter adapter = new MyExpendListAdapter(app, Arrays.asList(Arrays.asList(operator, member)), Arrays.asList(operator));
+        View row = adapter.getChildView(0, 0, false, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.job_layout).getVisibility());
+        row = adapter.getChildView(0, 1, true, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.job_layout).getVisibility());
     }
 
     @Test

@@ -92,6 +92,8 @@ public class FileAdapter extends BaseAdapter {
 		if (selectedPosition == position) {
 			convertView
 					.setBackgroundColor(context.getResources().getColor(R.color.black));
+		} else {
+			convertView.setBackgroundResource(0);
 		}
 
 		return convertView;

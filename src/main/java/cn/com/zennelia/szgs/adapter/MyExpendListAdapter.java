@@ -121,11 +121,15 @@ public class MyExpendListAdapter extends BaseExpandableListAdapter {
         }
         IndividualBizParticipant personInfo = item_list.get(groupPosition).get(childPosition);
 
-        // For type "1873" the political role, job and address rows are hidden.
+        // For type "1873" the political role, job and address rows are hidden; other types show them.
         if (personInfo.getType().equals("1873")) {
             itemHolder.polity_layout.setVisibility(View.GONE);
             itemHolder.job_layout.setVisibility(View.GONE);
             itemHolder.address_layout.setVisibility(View.GONE);
+        } else {
+            itemHolder.polity_layout.setVisibility(View.VISIBLE);
+            itemHolder.job_layout.setVisibility(View.VISIBLE);
+            itemHolder.address_layout.setVisibility(View.VISIBLE);
         }
 
         // All five fields are set on every bind, even those whose layout is hidden.

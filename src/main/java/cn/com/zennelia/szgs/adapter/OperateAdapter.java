@@ -73,6 +73,8 @@ public class OperateAdapter extends BaseAdapter {
 		if (selectedPosition == position) {
 			convertView
 					.setBackgroundColor(context.getResources().getColor(R.color.black));
+		} else {
+			convertView.setBackgroundResource(0);
 		}
 
 		viewHolder.mDelete.setOnClickListener(new View.OnClickListener() {

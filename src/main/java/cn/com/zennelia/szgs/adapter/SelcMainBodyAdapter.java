@@ -47,7 +47,7 @@ public class SelcMainBodyAdapter extends BaseAdapter {
     }
 
     /**
-     * -1 matches no row, so no background is changed until a position is set.
+     * -1 matches no row, so no row is highlighted until a position is set.
      */
     private int selectedPosition = -1;
     public void setSelectedPosition(int position) {
@@ -100,14 +100,13 @@ public class SelcMainBodyAdapter extends BaseAdapter {
         viewHolder.select_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 重置，确保最多只有一项被选中
                 boolean cu = false;
+                // Read before the reset loop, so tapping the selected row clears the selection.
+                cu = isSelected.get(position) ? false:true;
+                // 重置，确保最多只有一项被选中
                 for (int p : isSelected.keySet()) {
                     isSelected.put(p, false);
                 }
-                // Runs after the reset loop, so it reads the value that loop just stored for this
-                // position.
-                cu = isSelected.get(position) ? false:true;
                 if (cu) {
                     mCallback.click(msgList.get(position));
                 } else {
@@ -126,6 +125,8 @@ public class SelcMainBodyAdapter extends BaseAdapter {
 
         if (selectedPosition == position) {
             convertView.setBackgroundColor(this.context.getResources().getColor(R.color.black));
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         viewHolder.corpName.setText(msg.getName());

@@ -77,6 +77,8 @@ public class SelectReasonAdapter extends BaseAdapter {
         // Compared against the final copy of the position bound to this row.
         if (selectedPosition == j) {//选定的位置使用黑色背景
             convertView.setBackgroundColor(context.getResources().getColor(R.color.black));
+        } else {
+            convertView.setBackgroundResource(0);
         }
         // Each row map must have a non-null "ItemText" value, or toString throws.
         viewHolder.corpName.setText(msg.get("ItemText").toString());

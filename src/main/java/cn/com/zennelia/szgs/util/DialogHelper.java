@@ -13,7 +13,7 @@ public class DialogHelper {
 		WaitDialog waitDialog = null;
 		try {
 			waitDialog = new WaitDialog(activity,
-					R.style.myDialogTheme);
+					R.style.myDialogTheme, msg);
 			waitDialog.setCanceledOnTouchOutside(false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -37,7 +37,8 @@ public class DialogHelper {
 			String msg) {
 		WaitDialog waitDialog = null;
 		try {
-			waitDialog = new WaitDialog(activity);
+			waitDialog = new WaitDialog(activity,
+					R.style.myDialogTheme, msg);
 			waitDialog.setCancelable(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -196,7 +196,7 @@ public class SharedPredUtil {
 	public static String getEducationDegreeTag(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(TYPE_NAME,
 				context.MODE_PRIVATE);
-		String tag = sp.getString("dictarea_tag", "");
+		String tag = sp.getString("degrees_tag", "");
 		return tag;
 	}
 
