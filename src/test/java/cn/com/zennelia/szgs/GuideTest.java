@@ -65,6 +65,21 @@ public class GuideTest extends StubServerTest {
     }
 
     @Test
+    public void aFailedGuideQueryShowsTheEmptyMessageWhichRetries() throws Exception {
+        System.setProperty("szgs.server", "http://127.0.0.1:1");
+        final ServiceGuideActivity_ guides = open(ServiceGuideActivity_.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return guides.findViewById(R.id.layout_list).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(app.getString(R.string.no_guides), text(guides, R.id.empty));
+        System.setProperty("szgs.server", server.url());
+        click(guides, R.id.layout_list);
+        rows(guides, R.id.listview, server.store.seed.getAsJsonArray("serviceGuides").size());
+    }
+
+    @Test
     public void homeTileOpensADownloadedAttachment() throws Exception {
         AttachmentActivity_ attachments = attachments();
         tap(attachments, R.id.listview, 1);

@@ -3,6 +3,7 @@ package cn.com.zennelia.szgs.activity.guide;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
@@ -102,8 +103,8 @@ public class AttachmentActivity extends BaseActivity {
         final String sign = SHA1.signRequestParameters(map);
         map.put("sign", sign);
         map.put("access_token", preferences.getString("access_token", ""));
-        // The query string carries the same four values, concatenated as they are.
-        String param = "?access_token=" + preferences.getString("access_token", "") + "&serviceGuideId=" + serviceGuideId + "&fileName=" + fileName + "&sign=" + sign;
+        // The query string carries the same four values; the file name is URL-encoded.
+        String param = "?access_token=" + preferences.getString("access_token", "") + "&serviceGuideId=" + serviceGuideId + "&fileName=" + Uri.encode(fileName) + "&sign=" + sign;
 
         String SDCard = Environment.getExternalStorageDirectory() + "";
         // The file is saved in the szgs folder at the root of external storage, under the

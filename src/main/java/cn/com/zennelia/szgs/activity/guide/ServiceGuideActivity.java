@@ -94,8 +94,8 @@ public class ServiceGuideActivity extends BaseActivity {
 
 
     /**
-     * Posts only the access_token. A failed request leaves the list and layout_list unchanged and
-     * shows no message.
+     * Posts only the access_token. A failed request shows the empty message in layout_list, which
+     * retries.
      */
     void queryServiceGuide() {
         Map<String, String> map = new HashMap<>();
@@ -103,6 +103,9 @@ public class ServiceGuideActivity extends BaseActivity {
         new OkHttpRequest.Builder().url("https://www.szsgsj.gov.cn:8002/api/search_serviceGuide").params(map).post(new ResultCallback<Response<List<ServiceGuide>>>() {
             @Override
             public void onError(Request request, Exception e) {
+                listview.setVisibility(View.GONE);
+                layout_list.setVisibility(View.VISIBLE);
+                empty.setText(getResources().getString(R.string.no_guides));
             }
 
             @Override
@@ -132,7 +135,7 @@ public class ServiceGuideActivity extends BaseActivity {
                         tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError()+"", context));
                     }
                 } else {
-                    tip(ErrorcodeUtil.getErrorMsg(response.getCode(), context));
+                    tip(getResources().getString(R.string.print_server_error));
                 }
             }
         }, this, null);
