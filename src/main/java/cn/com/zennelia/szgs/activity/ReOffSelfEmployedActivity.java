@@ -152,6 +152,7 @@ public class ReOffSelfEmployedActivity extends BaseActivity implements PullToRef
     }
 
     private void checkIsReoff(String corpIdentifier) {
+        final Corpations checked = corpation;
         String access_token = context.getSharedPreferences("szgs", context.MODE_PRIVATE).getString("access_token", "");
         Map<String, String> map = new HashMap<String, String>();
         map.put("reg_no",corpIdentifier);
@@ -167,6 +168,7 @@ public class ReOffSelfEmployedActivity extends BaseActivity implements PullToRef
                 .post(new ResultCallback<Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override
@@ -177,10 +179,9 @@ public class ReOffSelfEmployedActivity extends BaseActivity implements PullToRef
                                 // otherwise the mapped error code is shown.
                                 if (response.getBody().getSuccess()) {
                                     Bundle bundle = new Bundle();
-                                    // Sends the corpation field as it is when the reply arrives,
-                                    // which is the current selection rather than necessarily the
+                                    // Sends the entity selected when Next step was tapped, the
                                     // one whose identifier was checked.
-                                    bundle.putSerializable("corpation", corpation);
+                                    bundle.putSerializable("corpation", checked);
                                     jumpNewActivity(ReOffSelfEmployedFstActivity_.class, bundle);
                                 } else {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));

@@ -222,6 +222,7 @@ public class ReOffSelfEmployedFstActivity extends BaseActivity {
 
 					@Override
 					public void onError(Request request, Exception e) {
+						tip(getResources().getString(R.string.print_server_error));
 					}
 
 					@Override
@@ -319,6 +320,7 @@ public class ReOffSelfEmployedFstActivity extends BaseActivity {
 				.postJson(new ResultCallback<Response<String>>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						tip(getResources().getString(R.string.print_server_error));
 					}
 
 					@Override

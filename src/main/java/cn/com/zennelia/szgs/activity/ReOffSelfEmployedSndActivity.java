@@ -276,6 +276,7 @@ public class ReOffSelfEmployedSndActivity extends BaseActivity {
 				.postJson(new ResultCallback<Response<String>>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						tip(getResources().getString(R.string.print_server_error));
 					}
 
 					@Override

@@ -141,6 +141,7 @@ public class RegisterSndActivity extends BaseActivity {
                 .post(new ResultCallback<Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override
@@ -187,6 +188,7 @@ public class RegisterSndActivity extends BaseActivity {
                 .post(new ResultCallback<Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override

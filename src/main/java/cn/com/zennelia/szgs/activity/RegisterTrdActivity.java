@@ -154,6 +154,7 @@ public class RegisterTrdActivity extends BaseActivity {
                 .post(new ResultCallback<Response<SelectDepertsTypes>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override

@@ -226,12 +226,12 @@ public class SelectReasonActivity extends BaseActivity {
         builder.url(url).params(params).post(new ResultCallback<Response<ReOffInfo>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                tip(getResources().getString(R.string.print_server_error));
             }
 
             @Override
             public void onResponse(Response<ReOffInfo> response) {
-                // On a null response, or in onError, nothing is shown and the list stays empty.
+                // On a null response nothing is shown and the list stays empty.
                 if (response != null) {
                     if (response.getCode() == 1) {//业务code
                         if (response.getBody().getSuccess()) {
