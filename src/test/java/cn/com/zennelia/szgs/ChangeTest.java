@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import cn.com.zennelia.szgs.activity.HomeActivity_;
@@ -19,17 +20,26 @@ import cn.com.zennelia.szgs.activity.change.ChangeResultActivity_;
 import cn.com.zennelia.szgs.activity.change.ChangeScopeBusinessActivity_;
 import cn.com.zennelia.szgs.activity.change.ChangeSecondActivity_;
 import cn.com.zennelia.szgs.activity.change.ChangeThreeActivity_;
+import cn.com.zennelia.szgs.activity.change.EmployeesActivity_;
+import cn.com.zennelia.szgs.activity.change.MembeFamilyActivity_;
 import cn.com.zennelia.szgs.activity.change.OperatorActivity_;
+import cn.com.zennelia.szgs.activity.change.OperatorAndPersonnelActivity_;
 import cn.com.zennelia.szgs.activity.change.SelectOrganizationFormActivity_;
+import cn.com.zennelia.szgs.model.IndividualBizChangeInfo;
+import cn.com.zennelia.szgs.model.IndividualBizParticipant;
+import cn.com.zennelia.szgs.model.WebChangeReg;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.BusinessApi;
@@ -55,6 +65,20 @@ public class ChangeTest extends StubServerTest {
         ChangeItemActivity_ item = start(ChangeItemActivity_.class, new Intent().putExtra("corpIdentifier", regNo));
         waitForText(item, R.id.licenceNumber, regNo);
         return item;
+    }
+
+    /** The stored record of the seeded business at that index of business.json's corps. */
+    private JsonObject record(int corp) {
+        return new BusinessApi(server.store).corps().get(corp).getAsJsonObject("record");
+    }
+
+    /** A participant of that type with a name and an ID number. */
+    private static IndividualBizParticipant participant(String type, String name, String idNumber) {
+        IndividualBizParticipant participant = new IndividualBizParticipant();
+        participant.setType(type);
+        participant.setName(name);
+        participant.setIdNumber(idNumber);
+        return participant;
     }
 
     /** changeItemNo -> newContent of the stored webChangeRegList. */
@@ -195,5 +219,113 @@ public class ChangeTest extends StubServerTest {
         assertEquals("1933", stored.get("organizationForm").getAsString());
         assertEquals(1, stored.getAsJsonArray("participants").size());
         assertEquals(item.getString(R.string.single_business), changed(stored).get(Const.CHANGE_ORGANIZATION_FORM_VALUEID));
+    }
+
+    @Test
+    public void theDemoListGoesOnWithTheHighlightedRow() throws Exception {
+        logIn("00000000001", "abc12345");
+        ChangeActivity_ list = open(ChangeActivity_.class);
+        click(list, R.id.tx_title_right);
+        assertEquals("R321050330056231", started(list).getStringExtra("corpIdentifier"));
+    }
+
+    @Test
+    public void aRecordWithoutAnOperatorTakesANameAndAFormChange() throws Exception {
+        logIn("13800000001", "abc12345");
+        record(0).remove("participants");
+        ChangeItemActivity_ item = items("92320506MA1ZA0001X");
+        click(item, R.id.layout_change_name);
+        ChangeNameActivity_ name = next(item, ChangeNameActivity_.class);
+        pick(name, R.id.depertment, 0);
+        type(name, R.id.feature_val, "面");
+        click(name, R.id.tx_title_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        final ChangeNameActivity_ named = name;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return named.isFinishing();
+            }
+        });
+        returnTo(item, name);
+        assertEquals("吴中区阿三面店", changed(submit(second(item))).get(Const.CHANGE_NAME_VALUEID));
+
+        // The organization-form editor's result, as EmployeesActivity sends it.
+        IndividualBizChangeInfo family = new IndividualBizChangeInfo();
+        family.setOrganizationForm("1934");
+        item.sendBroadcast(new Intent("CHANGE_ORGANIZATION_FORM_VALUEID").setPackage(item.getPackageName())
+                .putExtra("changeInfo", family).putExtra("WebChangeReg", new WebChangeReg("1933", "1934")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(item.getString(R.string.info_changed), text(item, R.id.property_change));
+    }
+
+    @Test
+    public void theNameEditorComposesTheWholeNameOfTheAreaShown() throws Exception {
+        logIn("13800000001", "abc12345");
+        record(0).addProperty("districtName", "苏州市吴中区");
+        ChangeItemActivity_ item = items("92320506MA1ZA0001X");
+        click(item, R.id.layout_change_name);
+        ChangeNameActivity_ name = next(item, ChangeNameActivity_.class);
+        assertEquals("吴中区阿三小吃店", text(name, R.id.corp_name_input));
+        pick(name, R.id.street_val, 0);
+        assertEquals("长桥街道阿三小吃店", text(name, R.id.corp_name_input));
+        pick(name, R.id.area, 1);
+        assertEquals("相城区阿三小吃店", text(name, R.id.corp_name_input));
+    }
+
+    @Test
+    public void aRecordWithoutABusinessSiteTakesOne() throws Exception {
+        logIn("13800000001", "abc12345");
+        record(0).remove("businessSite");
+        ChangeItemActivity_ item = items("92320506MA1ZA0001X");
+        click(item, R.id.layout_change_place_business);
+        ChangePlaceBusinessActivity_ place = next(item, ChangePlaceBusinessActivity_.class);
+        type(place, R.id.address, "长桥街道东吴北路100号");
+        type(place, R.id.phone_num, "0512-65550009");
+        type(place, R.id.ecode_val, "215100");
+        click(place, R.id.tx_title_right);
+        returnTo(item, place);
+        JsonObject form = submit(second(item));
+        assertEquals("吴中区长桥街道东吴北路100号", form.getAsJsonObject("businessSite").get("streetAddress").getAsString());
+    }
+
+    @Test
+    public void theFamilyScreensTakeARecordWithoutAnOperator() throws Exception {
+        IndividualBizChangeInfo info = new IndividualBizChangeInfo();
+        List<IndividualBizParticipant> members = new ArrayList<IndividualBizParticipant>();
+        members.add(participant("35528", "李四", "320506199205120024"));
+        info.setParticipants(members);
+        EmployeesActivity_ employees = start(EmployeesActivity_.class,
+                new Intent().putExtra("individualBizChangeInfo", info).putExtra("WebChangeReg", new WebChangeReg("1933", "1934")));
+        click(employees, R.id.tx_title_right);
+        assertEquals(employees.getString(R.string.manage_empty), toast());
+
+        MembeFamilyActivity_ family = start(MembeFamilyActivity_.class,
+                new Intent().putExtra("individualBizChangeInfo", new IndividualBizChangeInfo()));
+        family.onBackPressed();
+        IndividualBizChangeInfo back = (IndividualBizChangeInfo) shadowOf(family).getResultIntent().getSerializableExtra("changeInfo");
+        assertTrue(back.getParticipants().isEmpty());
+    }
+
+    @Test
+    public void theParticipantScreenReturnsWhateverItsType() throws Exception {
+        IndividualBizChangeInfo info = new IndividualBizChangeInfo();
+        List<IndividualBizParticipant> parts = new ArrayList<IndividualBizParticipant>();
+        parts.add(participant("1873", "张三", "320506199003070014"));
+        info.setParticipants(parts);
+        // Type "2" hides the phone row, and this operator has no phone.
+        OperatorAndPersonnelActivity_ personnel = start(OperatorAndPersonnelActivity_.class,
+                new Intent().putExtra("individualBizChangeInfo", info).putExtra("type", "2"));
+        type(personnel, R.id.operate_name, "张五");
+        click(personnel, R.id.tx_title_right);
+        assertTrue(personnel.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals("CHANGE_ORGANIZATION_FORM_VALUEID", result.getAction());
+        assertEquals("张五", ((IndividualBizChangeInfo) result.getSerializableExtra("changeInfo")).getParticipants().get(0).getName());
+
+        OperatorAndPersonnelActivity_ untyped = start(OperatorAndPersonnelActivity_.class, new Intent().putExtra("individualBizChangeInfo", info));
+        type(untyped, R.id.operate_phone, "13800000009");
+        click(untyped, R.id.tx_title_right);
+        assertTrue(untyped.isFinishing());
     }
 }

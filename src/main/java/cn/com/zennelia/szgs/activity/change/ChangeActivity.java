@@ -101,8 +101,8 @@ public class ChangeActivity extends BaseActivity implements PullToRefreshView.On
             listView.setAdapter(adapter);
             listView.setSelection((mPullToRefreshView.getPage() - 1)
                     * mPullToRefreshView.getPerpage());
-            // Records the tapped subject's identifier, and a null bean clears it to "". Nothing in
-            // this branch sets it before a tap.
+            // Records the tapped subject's identifier, and a null bean clears it to "". Before a tap
+            // it holds the first entry's, the row that starts highlighted.
             adapter.setCallbackListener(new SubjectAdapter.Callback() {
                 @Override
                 public void click(Subject bean) {
@@ -130,6 +130,7 @@ public class ChangeActivity extends BaseActivity implements PullToRefreshView.On
                 subjectList.add(corpations);
                 corpation = corpations;
                 if (i == 0) {
+                    corpIdentifier = corpations.getCorpIdentifier();
                     isSelected.put(subjectList.indexOf(corpations), true);
                 } else {
                     isSelected.put(subjectList.indexOf(corpations), false);
@@ -219,7 +220,7 @@ public class ChangeActivity extends BaseActivity implements PullToRefreshView.On
                                             }
                                         });
                                     }
-                                    for (int i = 0; i < subjectsAll.size(); i++) {
+                                    for (int i = 0; subjectsAll != null && i < subjectsAll.size(); i++) {
                                         Subject subject = subjectsAll.get(i);
                                         subjectList.add(subject);
                                         // Only the first row of page 1 is preselected, and its
@@ -256,6 +257,8 @@ public class ChangeActivity extends BaseActivity implements PullToRefreshView.On
                                         layout_right.setVisibility(View.GONE);
                                         empty.setText(getResources().getString(R.string.change_nodata));
                                     }
+                                } else {
+                                    tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", ChangeActivity.this.context));
                                 }
                             } else {
                                 tip(ErrorcodeUtil.getErrorMsg(response.getCode(), ChangeActivity.this.context));

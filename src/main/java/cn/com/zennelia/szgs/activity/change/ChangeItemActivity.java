@@ -439,6 +439,14 @@ public class ChangeItemActivity extends BaseActivity {
                             if (individualBizChangeInfo != null) {
                                 name.setText(individualBizChangeInfo.getName());
                                 licenceNumber.setText(individualBizChangeInfo.getCorpIdentifier() + "");
+                                // The entries of a record without a participant of type "1873"; the
+                                // loop below replaces them when there is one.
+                                webChangeRegMap.put(Const.CHANGE_NAME_VALUEID, new WebChangeReg(Const.CHANGE_NAME_VALUEID, individualBizChangeInfo.getName(), ""));
+                                webChangeRegMap.put(Const.CHANGE_ORGANIZATION_FORM_VALUEID, new WebChangeReg(Const.CHANGE_ORGANIZATION_FORM_VALUEID, "", "", ""));
+                                webChangeRegMap.put(Const.CHANGE_SCORP_BUSINESS_VALUEID, new WebChangeReg(Const.CHANGE_SCORP_BUSINESS_VALUEID, individualBizChangeInfo.getBusinessScope(), ""));
+                                webChangeRegMap.put(Const.CHANGE_PLACE_BUSINESS_VALUEID, new WebChangeReg(Const.CHANGE_PLACE_BUSINESS_VALUEID,
+                                        individualBizChangeInfo.getBusinessSite() != null ? individualBizChangeInfo.getBusinessSite().getStreetAddress() : "", ""));
+                                webChangeRegMap.put(Const.CHANGE_RESIDENCE, new WebChangeReg(Const.CHANGE_RESIDENCE, "", ""));
 
                                 if (individualBizChangeInfo != null && individualBizChangeInfo.getParticipants() != null) {
                                     List<IndividualBizParticipant> listParts = individualBizChangeInfo.getParticipants();
@@ -545,10 +553,16 @@ public class ChangeItemActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** The receiver is registered on the first resume only, as onDestroy releases it once. */
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume and unregistered only in onDestroy.
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CHANGE_ORGANIZATION_FORM_VALUEID");
         intentFilter.addAction("GET_INDIVIDUALBIZCHANGEINFO");

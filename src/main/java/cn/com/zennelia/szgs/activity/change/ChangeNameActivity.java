@@ -108,9 +108,9 @@ public class ChangeNameActivity extends BaseActivity {
     WebChangeReg webChangeReg;
 
     /**
-     * Order matters here. reFlashText runs after chinese_name and area are filled but before
-     * feature_val and form_val are. The watcher is attached only after the fields are set, so
-     * filling them from detail does not trigger further rebuilds.
+     * Order matters here. reFlashText runs after chinese_name, area, feature_val and form_val are
+     * filled. The watcher is attached only after the fields are set, so filling them from detail
+     * does not trigger further rebuilds.
      */
     @AfterViews
     void createview() {
@@ -130,7 +130,6 @@ public class ChangeNameActivity extends BaseActivity {
         corp_name_input.setText(webChangeReg.getNewContent());
         chinese_name.setText(detail.getChineseName());
         area.setText(detail.getDistrictName());
-        reFlashText(area,street_val,chinese_name,feature_val,form_val);
         // The department lookup is asynchronous. It fills the field and depert_id only if the
         // server returns exactly one organisation.
         if (detail.getDistrict()!=null){
@@ -140,6 +139,7 @@ public class ChangeNameActivity extends BaseActivity {
 
         feature_val.setText(detail.getIndustryCharacteristic());
         form_val.setText(detail.getOrganizeMode());
+        reFlashText(area,street_val,chinese_name,feature_val,form_val);
         // Each of these three calls skips the network when its cached lists are recent enough (50,
         // 5 and 15 days). A list that was never saved is always fetched.
         getAllType();
@@ -252,7 +252,7 @@ public class ChangeNameActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String name;
         if (resultCode == RESULT_OK) {
-            // Changing the area clears the department, since departments belong to an area. It
+            // Changing the area clears the department and the street, since both belong to an area. It
             // then rebuilds the name and asks the server for the new area's department.
             if (requestCode == 200 && data != null) {
                 type_id = data.getStringExtra("id");
@@ -261,6 +261,7 @@ public class ChangeNameActivity extends BaseActivity {
                 name=checkStrContain(name);
                 corp_name_input.setText(name);
                 depertment.setText("");
+                street_val.setText("");
                 reFlashText(area,street_val,chinese_name,feature_val,form_val);
                 getDepertment(type_id,depertment);
             }
@@ -344,7 +345,7 @@ public class ChangeNameActivity extends BaseActivity {
         if (name!=null&&!name.equals("")&&name.length()>=3) {
             String temp1 = name.substring(0,2);
             String temp2 = name.substring(0,3);
-            if (temp1.equals(getResources().getString(R.string.suzhou))) {
+            if (temp1.equals(getResources().getString(R.string.suzhou)) && !temp2.equals(getResources().getString(R.string.suzhou_city))) {
                 name = name.substring(2, name.length());
             }
             if (temp2.equals(getResources().getString(R.string.suzhou_city))) {

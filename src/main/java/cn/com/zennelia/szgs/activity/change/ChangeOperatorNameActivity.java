@@ -85,11 +85,10 @@ public class ChangeOperatorNameActivity extends BaseActivity {
                     num2++;
                     // Names are joined with commas. For participants [A, B], neither of type
                     // "1873", the text is "A,B".
-                    if (i == listParts.size() - 1) {
-                        sb.append(listParts.get(i).getName());
-                    } else {
-                        sb.append(listParts.get(i).getName() + ",");
+                    if (sb.length() > 0) {
+                        sb.append(",");
                     }
+                    sb.append(listParts.get(i).getName());
                 }
             }
             member_families.setText(sb.toString());
@@ -173,11 +172,10 @@ public class ChangeOperatorNameActivity extends BaseActivity {
                         if (!indPart.getType().equals("1873")) {
                             num2++;
 
-                            if (i == changeInfo.getParticipants().size() - 1) {
-                                sb.append(changeInfo.getParticipants().get(i).getName());
-                            } else {
-                                sb.append(changeInfo.getParticipants().get(i).getName() + ",");
+                            if (sb.length() > 0) {
+                                sb.append(",");
                             }
+                            sb.append(changeInfo.getParticipants().get(i).getName());
                         }
                         member_families.setText(sb.toString());
                     }

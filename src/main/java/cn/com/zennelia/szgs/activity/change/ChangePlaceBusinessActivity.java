@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.com.zennelia.szgs.R;
 import cn.com.zennelia.szgs.base.BaseActivity;
+import cn.com.zennelia.szgs.model.BusinessSite;
 import cn.com.zennelia.szgs.model.IndividualBizChangeInfo;
 import cn.com.zennelia.szgs.model.WebChangeReg;
 
@@ -92,13 +93,13 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 		if (olddetail.getBusinessSite() != null) {
 			oldphone_num.setText(olddetail.getBusinessSite().getPhoneNumber());
 			oldecode_val.setText(olddetail.getBusinessSite().getZipCode());
+			businessSite.setText((olddetail.getBusinessSite().getStreetAddress()));
 		}
 		if (detail.getBusinessSite() != null) {
 			phone_num.setText(detail.getBusinessSite().getPhoneNumber());
 			ecode_val.setText(detail.getBusinessSite().getZipCode());
 		}
 		
-		businessSite.setText((olddetail.getBusinessSite().getStreetAddress()));
 		new_businessSite.setText((detail.getDistrictName()));
 		address.setText(webChangeReg.getContent());
 		
@@ -106,7 +107,7 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 
 	/**
 	 * Shows a tip and returns false if phone or zip is empty. Otherwise it writes them into
-	 * detail's business site, which must be non-null. District "D" and address "12 Road" give the
+	 * detail's business site, made first if detail has none. District "D" and address "12 Road" give the
 	 * street address "D12 Road", with no separator.
 	 */
 	private boolean checkIsEmpty() {
@@ -121,6 +122,9 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 			tip(R.string.input_empty);
 			return false;
 		}else{
+			if (detail.getBusinessSite() == null) {
+				detail.setBusinessSite(new BusinessSite());
+			}
 			detail.getBusinessSite().setPhoneNumber(phone_num.getText().toString());
 			detail.getBusinessSite().setZipCode(ecode_val.getText().toString());
 			detail.getBusinessSite().setStreetAddress(new_businessSite.getText().toString()+address.getText().toString());

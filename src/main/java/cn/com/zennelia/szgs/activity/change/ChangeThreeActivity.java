@@ -355,22 +355,22 @@ public class ChangeThreeActivity extends BaseActivity {
 
             // Address, name and toString differences are tested separately. One edit can therefore
             // add up to three entries, each with the same full operator summary as old and new
-            // content.
-            if (!oldtempOperate.getAddress().equals(new_tempOperate.getAddress())) {
+            // content. A side without an operator of type "1873" adds none.
+            if (oldtempOperate != null && new_tempOperate != null && !oldtempOperate.getAddress().equals(new_tempOperate.getAddress())) {
                 String oldContent = getResources().getString(R.string.operate_name) + oldtempOperate.getName() + getResources().getString(R.string.operate_ids) + oldtempOperate.getIdNumber() + getResources().getString(R.string.operate_address) + oldtempOperate.getAddress();
                 String newContent = getResources().getString(R.string.operate_name) + new_tempOperate.getName() + getResources().getString(R.string.operate_ids) + new_tempOperate.getIdNumber() + getResources().getString(R.string.operate_address) + new_tempOperate.getAddress();
                 WebChangeReg webAddress= new WebChangeReg(Const.CHANGE_MAMAGE_PLACE_VALUEID, oldContent, newContent);
                 webChangeRegList.add(webAddress);
             }
 
-            if (!oldtempOperate.getName().equals(new_tempOperate.getName())) {
+            if (oldtempOperate != null && new_tempOperate != null && !oldtempOperate.getName().equals(new_tempOperate.getName())) {
                 String oldContent = getResources().getString(R.string.operate_name) + oldtempOperate.getName() + getResources().getString(R.string.operate_ids) + oldtempOperate.getIdNumber() + getResources().getString(R.string.operate_address) + oldtempOperate.getAddress();
                 String newContent = getResources().getString(R.string.operate_name) + new_tempOperate.getName() + getResources().getString(R.string.operate_ids) + new_tempOperate.getIdNumber() + getResources().getString(R.string.operate_address) + new_tempOperate.getAddress();
                 WebChangeReg webName= new WebChangeReg(Const.CHANGE_MAMAGE_BUSINESS_VALUEID, oldContent, newContent);
                 webChangeRegList.add(webName);
             }
 
-            if (!oldtempOperate.toString().equals(new_tempOperate.toString())) {
+            if (oldtempOperate != null && new_tempOperate != null && !oldtempOperate.toString().equals(new_tempOperate.toString())) {
                 String oldContent = getResources().getString(R.string.operate_name) + oldtempOperate.getName() + getResources().getString(R.string.operate_ids) + oldtempOperate.getIdNumber() + getResources().getString(R.string.operate_address) + oldtempOperate.getAddress();
                 String newContent = getResources().getString(R.string.operate_name) + new_tempOperate.getName() + getResources().getString(R.string.operate_ids) + new_tempOperate.getIdNumber() + getResources().getString(R.string.operate_address) + new_tempOperate.getAddress();
                 WebChangeReg webInfo= new WebChangeReg(Const.CHANGE_MAMAGE_INFO_VALUEID, oldContent, newContent);
@@ -398,17 +398,15 @@ public class ChangeThreeActivity extends BaseActivity {
                         old_organization_form.setText(getResources().getString(R.string.single_business));
                         ((WebChangeReg) entry.getValue()).setOldContent(getResources().getString(R.string.single_business));
                     } else if (((WebChangeReg) entry.getValue()).getOldContent().equals("1934")) {//1934 家庭经营
-                        // Lists "name:idNumber" for each participant not of type "1873", with a
-                        // comma after every one except the last list index. For example,
-                        // [operator, A, B] gives "A:idA,B:idB".
+                        // Lists "name:idNumber" for each participant not of type "1873", joined by
+                        // commas. For example, [operator, A, B] gives "A:idA,B:idB".
                         StringBuilder sb = new StringBuilder();
                         for (int j = 0; j < old_listParts.size(); j++) {
                             if (!old_listParts.get(j).getType().equals("1873")) {
-                                if (j == old_listParts.size() - 1) {
-                                    sb.append(old_listParts.get(j).getName() + ":" + old_listParts.get(j).getIdNumber());
-                                } else {
-                                    sb.append(old_listParts.get(j).getName() + ":" + old_listParts.get(j).getIdNumber() + ",");
+                                if (sb.length() > 0) {
+                                    sb.append(",");
                                 }
+                                sb.append(old_listParts.get(j).getName() + ":" + old_listParts.get(j).getIdNumber());
                             }
                         }
                         old_organization_form.setText(getResources().getString(R.string.family_business) + ":" + sb.toString());
@@ -427,11 +425,10 @@ public class ChangeThreeActivity extends BaseActivity {
                         StringBuilder sb = new StringBuilder();
                         for (int j = 0; j < new_listParts.size(); j++) {
                             if (!new_listParts.get(j).getType().equals("1873")) {
-                                if (j == new_listParts.size() - 1) {
-                                    sb.append(new_listParts.get(j).getName() + ":" + new_listParts.get(j).getIdNumber());
-                                } else {
-                                    sb.append(new_listParts.get(j).getName() + ":" + new_listParts.get(j).getIdNumber() + ",");
+                                if (sb.length() > 0) {
+                                    sb.append(",");
                                 }
+                                sb.append(new_listParts.get(j).getName() + ":" + new_listParts.get(j).getIdNumber());
                             }
                         }
                         // Replaces the plain family_business text set above with the text that
@@ -468,9 +465,11 @@ public class ChangeThreeActivity extends BaseActivity {
 
                 // The map's old and new text is discarded and rebuilt from each detail's
                 // businessSite as address_info1 + street + "," + phone1 + phone + "," + zip1 +
-                // zip.
+                // zip. An old record without a businessSite keeps the map's old text.
                 if (entry.getKey().equals(Const.CHANGE_PLACE_BUSINESS_VALUEID)) {
-                    ((WebChangeReg) entry.getValue()).setOldContent(getResources().getString(R.string.address_info1) + old_detail.getBusinessSite().getStreetAddress() + "," + getResources().getString(R.string.phone1) + old_detail.getBusinessSite().getPhoneNumber() + "," + getResources().getString(R.string.zip1) + old_detail.getBusinessSite().getZipCode());
+                    if (old_detail.getBusinessSite() != null) {
+                        ((WebChangeReg) entry.getValue()).setOldContent(getResources().getString(R.string.address_info1) + old_detail.getBusinessSite().getStreetAddress() + "," + getResources().getString(R.string.phone1) + old_detail.getBusinessSite().getPhoneNumber() + "," + getResources().getString(R.string.zip1) + old_detail.getBusinessSite().getZipCode());
+                    }
                     ((WebChangeReg) entry.getValue()).setNewContent(getResources().getString(R.string.address_info1) + detail.getBusinessSite().getStreetAddress() + "," + getResources().getString(R.string.phone1) + detail.getBusinessSite().getPhoneNumber() + "," + getResources().getString(R.string.zip1) + detail.getBusinessSite().getZipCode());
 
                     old_place_business.setText(((WebChangeReg) entry.getValue()).getOldContent());

@@ -168,11 +168,10 @@ public class EmployeesActivity extends BaseActivity {
 					for (int i = 0; i < changeInfo.getParticipants().size(); i++) {
 						IndividualBizParticipant indPart = (IndividualBizParticipant) changeInfo.getParticipants().get(i);
 						if (!indPart.getType().equals("1873")) {
-							if (i == changeInfo.getParticipants().size() - 1) {
-								sb.append(changeInfo.getParticipants().get(i).getName());
-							} else {
-								sb.append(changeInfo.getParticipants().get(i).getName() + ",");
+							if (sb.length() > 0) {
+								sb.append(",");
 							}
+							sb.append(changeInfo.getParticipants().get(i).getName());
 							num2++;
 						}
 					}
@@ -193,11 +192,15 @@ public class EmployeesActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears falg, then sets it if any of the twelve operator fields is null or empty; every field
-	 * is checked with no early exit.
+	 * Clears falg, then sets it if there is no operator or any of the twelve operator fields is
+	 * null or empty; every field is checked with no early exit.
 	 */
 	private void checkNull(IndividualBizParticipant operate) {
 		falg = false;
+		if (operate == null) {
+			falg = true;
+			return;
+		}
 		if (operate.getName() == null || operate.getName().equals("")) {
 			falg = true;
 		}

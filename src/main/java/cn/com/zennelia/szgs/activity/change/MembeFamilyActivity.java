@@ -3,7 +3,6 @@ package cn.com.zennelia.szgs.activity.change;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -113,6 +112,10 @@ public class MembeFamilyActivity extends BaseActivity {
 			return;
 		}
 		List<IndividualBizParticipant> listParts = individualBizChangeInfo.getParticipants();
+		if (listParts == null) {
+			listParts = new ArrayList<IndividualBizParticipant>();
+			individualBizChangeInfo.setParticipants(listParts);
+		}
 		IndividualBizParticipant tempOperate = null;
 		for (int i = 0; i < listParts.size(); i++) {
 			if (listParts.get(i).getType().equals("1873")) {
@@ -161,9 +164,8 @@ public class MembeFamilyActivity extends BaseActivity {
 		tempMember = memberFamily;
 		menuWindow = new SelectPicPopupWindow(this, itemsLongClick);
 		menuWindow.settext(getResources().getString(R.string.del));
-		// The freshly inflated layout is used only as the anchor for the popup.
-		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_member_family, null);
-		menuWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		// The list, attached to this screen's window, is the anchor for the popup.
+		menuWindow.showAtLocation(listView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private View.OnClickListener itemsLongClick = new View.OnClickListener() {

@@ -413,6 +413,7 @@ public class MsgChangeActivity extends BaseActivity {
                 .post(new ResultCallback<Response<ChangeDetail>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override
@@ -455,6 +456,7 @@ public class MsgChangeActivity extends BaseActivity {
                 .post(new ResultCallback<Response<GetIndivToChangeInfo>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override
@@ -833,6 +835,7 @@ public class MsgChangeActivity extends BaseActivity {
                 .post(new ResultCallback<Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(getResources().getString(R.string.print_server_error));
                     }
 
                     @Override

@@ -398,9 +398,16 @@ public class MsgChangeItemActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** The receiver is registered on the first resume only, as onDestroy releases it once. */
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onResume() {
         super.onResume();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CHANGE_ORGANIZATION_FORM_VALUEID");//更新组成形式
         intentFilter.addAction("GET_INDIVIDUALBIZCHANGEINFO");

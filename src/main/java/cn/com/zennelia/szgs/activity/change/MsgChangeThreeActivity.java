@@ -383,16 +383,14 @@ public class MsgChangeThreeActivity extends BaseActivity {
                         entry.getValue().setOldContent(getResources().getString( R.string.single_business));
                     }else if (entry.getValue().getOldContent().equals("1934")){
                         StringBuilder sb = new StringBuilder();
-                        // Every non-"1873" participant is listed as name:id. A separator is left
-                        // off only when the index is the last one of the whole list. For example,
-                        // two members A and B give "A:idA,B:idB".
+                        // Every non-"1873" participant is listed as name:id, joined by commas. For
+                        // example, two members A and B give "A:idA,B:idB".
                         for (int i = 0; i < old_listParts.size(); i++) {
                             if (!old_listParts.get(i).getType().equals("1873")){
-                                if (i==old_listParts.size()-1){
-                                    sb.append(old_listParts.get(i).getName() + ":" + old_listParts.get(i).getIdNumber());
-                                }else{
-                                    sb.append(old_listParts.get(i).getName() + ":" + old_listParts.get(i).getIdNumber()+",");
+                                if (sb.length()>0){
+                                    sb.append(",");
                                 }
+                                sb.append(old_listParts.get(i).getName() + ":" + old_listParts.get(i).getIdNumber());
                             }
                         }
                         old_organization_form.setText(getResources().getString(R.string.family_business)+":"+ sb.toString());
@@ -411,11 +409,10 @@ public class MsgChangeThreeActivity extends BaseActivity {
                         StringBuilder sb = new StringBuilder();
                         for (int i = 0; i < new_listParts.size(); i++) {
                             if (!new_listParts.get(i).getType().equals("1873")){
-                                if (i==new_listParts.size()-1){
-                                    sb.append(new_listParts.get(i).getName() + ":" + new_listParts.get(i).getIdNumber());
-                                }else{
-                                    sb.append(new_listParts.get(i).getName() + ":" + new_listParts.get(i).getIdNumber()+",");
+                                if (sb.length()>0){
+                                    sb.append(",");
                                 }
+                                sb.append(new_listParts.get(i).getName() + ":" + new_listParts.get(i).getIdNumber());
                             }
                         }
                         new_organization_form.setText(getResources().getString(R.string.family_business)+":"+ sb.toString());

@@ -78,15 +78,15 @@ public class OperatorAndPersonnelActivity extends BaseActivity {
         boolean result = false;
         boolean isFinish = true;
 
-        // All three fields must be non-empty before any format check runs, and only the first
-        // failing check shows a tip.
+        // All three fields (the phone only while its row shows) must be non-empty before any
+        // format check runs, and only the first failing check shows a tip.
         if (operate_name.getText().toString().isEmpty()) {
             isFinish = false;
         }
         if (operate_code.getText().toString().isEmpty()) {
             isFinish = false;
         }
-        if (operate_phone.getText().toString().isEmpty()) {
+        if (layout_tel.getVisibility() == View.VISIBLE && operate_phone.getText().toString().isEmpty()) {
             isFinish = false;
         }
 
@@ -94,7 +94,7 @@ public class OperatorAndPersonnelActivity extends BaseActivity {
             tip(R.string.input_empty);
         } else if (!RegexUtils.checkIdCard(operate_code.getText().toString())) {
             tip(R.string.idcode_waring);
-        } else if (!RegexUtils.checkMobile(operate_phone.getText().toString()) && !RegexUtils.checkphone(operate_phone.getText().toString())) {
+        } else if (layout_tel.getVisibility() == View.VISIBLE && !RegexUtils.checkMobile(operate_phone.getText().toString()) && !RegexUtils.checkphone(operate_phone.getText().toString())) {
             tip(R.string.phone_waring);
         } else {
             result = true;
@@ -106,7 +106,7 @@ public class OperatorAndPersonnelActivity extends BaseActivity {
         List<IndividualBizParticipant> listParts = individualBizChangeInfo.getParticipants();
         // For type "1", every existing participant is dropped, and the list ends up holding
         // exactly one new 1873 entry.
-        if (type.equals("1")) {
+        if ("1".equals(type)) {
             if (listParts != null) {
                 listParts.clear();
             } else {
@@ -119,13 +119,6 @@ public class OperatorAndPersonnelActivity extends BaseActivity {
             participant.setPhoneNumber(operate_phone.getText().toString());
             listParts.add(participant);
             individualBizChangeInfo.setParticipants(listParts);
-            Intent intent = new Intent();
-            intent.putExtra("changeInfo",individualBizChangeInfo);
-            intent.putExtra("WebChangeReg",webChangeReg);
-            intent.setAction("CHANGE_ORGANIZATION_FORM_VALUEID");
-            intent.setPackage(getPackageName());
-            sendBroadcast(intent);
-            finish();
         } else {
             for (int i = 0; i < listParts.size(); i++) {
                 if (individualBizChangeInfo.getParticipants().get(i).getType().equals("1873")) {
@@ -133,7 +126,7 @@ public class OperatorAndPersonnelActivity extends BaseActivity {
                     // three fields are overwritten together.
                     if (individualBizChangeInfo.getParticipants().get(i).getName().equals(operate_name.getText().toString()) &&
                             individualBizChangeInfo.getParticipants().get(i).getIdNumber().equals(operate_code.getText().toString()) &&
-                            individualBizChangeInfo.getParticipants().get(i).getPhoneNumber().equals(operate_phone.getText().toString())) {
+                            operate_phone.getText().toString().equals(individualBizChangeInfo.getParticipants().get(i).getPhoneNumber())) {
 
                     } else {
                         individualBizChangeInfo.getParticipants().get(i).setName(operate_name.getText().toString());
@@ -143,5 +136,12 @@ public class OperatorAndPersonnelActivity extends BaseActivity {
                 }
             }
         }
+        Intent intent = new Intent();
+        intent.putExtra("changeInfo",individualBizChangeInfo);
+        intent.putExtra("WebChangeReg",webChangeReg);
+        intent.setAction("CHANGE_ORGANIZATION_FORM_VALUEID");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
+        finish();
     }
 }
