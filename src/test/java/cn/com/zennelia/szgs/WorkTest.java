@@ -191,5 +191,6 @@ public class WorkTest extends StubServerTest {
         row.setStatusType(BusinessApi.PRETRIALPASS);
         MsgActivity_ detail = start(MsgActivity_.class, new Intent().putExtra("corp_info", row));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.code_layout).getVisibility());
+        detail.findViewById(R.id.refalsh_code).performClick();
     }
 }

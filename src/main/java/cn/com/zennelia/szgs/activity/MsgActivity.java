@@ -322,8 +322,11 @@ public class MsgActivity extends BaseActivity {
             case R.id.refalsh_code:
                 // The page image is shrunk to 100x100 before the reload. downLoadBarCode then
                 // resizes it to a quarter of the screen width when the bitmap arrives.
-                barcode.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
-                downLoadBarCode(detail.getBusinessId(), barcode);
+                // detail is null for the fixed login, so the tap does nothing then.
+                if (detail != null) {
+                    barcode.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
+                    downLoadBarCode(detail.getBusinessId(), barcode);
+                }
                 break;
             default:
                 break;

@@ -338,8 +338,11 @@ public class MsgReOffActivity extends BaseActivity {
             case R.id.refalsh_code:
                 // Shrinks to 100x100 pixels while reloading. onLoadingComplete sets the final
                 // size.
-                barcode.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
-                downLoadBarCode(detail.getBusinessId(), barcode);
+                // detail is null for the fixed login, so the tap does nothing then.
+                if (detail != null) {
+                    barcode.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
+                    downLoadBarCode(detail.getBusinessId(), barcode);
+                }
                 break;
             case R.id.stop_business:
                 // detail is null until the details response arrives, and always for the fixed

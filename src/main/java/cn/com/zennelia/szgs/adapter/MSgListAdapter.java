@@ -29,7 +29,7 @@ public class MSgListAdapter extends BaseAdapter {
     }
 
     /**
-     * -1 matches no row, so no background is changed until a position is set.
+     * -1 matches no row, so no row is highlighted until a position is set.
      */
     private int selectedPosition = -1;
     public void setSelectedPosition(int position) {
@@ -80,9 +80,11 @@ public class MSgListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Only the matching row's background is set here.
+        // Only the matching row is highlighted; a recycled row loses the highlight.
         if (selectedPosition == position) {
             convertView.setBackgroundColor(this.context.getResources().getColor(R.color.black));
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         viewHolder.coName.setText(msg.getCorpName());

@@ -36,7 +36,7 @@ public class OperPersonAdapter extends BaseAdapter {
     }
 
     /**
-     * -1 matches no row, so no background is changed until a position is set.
+     * -1 matches no row, so no row is highlighted until a position is set.
      */
     private int selectedPosition = -1;
     public void setSelectedPosition(int position) {
@@ -84,6 +84,8 @@ public class OperPersonAdapter extends BaseAdapter {
 
         if (selectedPosition == position) {
             convertView.setBackgroundColor(this.context.getResources().getColor(R.color.black));
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         // The listener is replaced on every bind so a recycled view reports its current position,

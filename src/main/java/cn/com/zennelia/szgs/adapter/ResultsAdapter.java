@@ -72,6 +72,8 @@ public class ResultsAdapter extends BaseAdapter {
 		if (selectedPosition == position) {
 			convertView
 					.setBackgroundColor(context.getResources().getColor(R.color.black));
+		} else {
+			convertView.setBackgroundResource(0);
 		}
 
 		if(msg.get("ItemState").toString().equals("在业")){

@@ -39,7 +39,7 @@ public class SelectRadioAdapter extends BaseAdapter {
     }
 
     /**
-     * -1 matches no row, so no background is changed until a position is set.
+     * -1 matches no row, so no row is highlighted until a position is set.
      */
     private int selectedPosition = -1;
     public void setSelectedPosition(int position) {
@@ -88,6 +88,8 @@ public class SelectRadioAdapter extends BaseAdapter {
 
         if (selectedPosition == position) {
             convertView.setBackgroundColor(this.context.getResources().getColor(R.color.black));
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         // Every map must contain a non-null "ItemText" entry.

@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.zennelia.szgs.R;
@@ -99,11 +97,9 @@ public class PersonFragment extends BaseFragment {
         menuWindow = new SelectPicPopupWindow(getActivity(),
                 itemsOnClick, "LOGOUT");
         // 显示窗口
-        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
-                R.layout.fragment_person, null);
-        // The freshly inflated layout only serves as the anchor for showAtLocation. The popup sits
-        // at the bottom centre with no offset.
-        menuWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+        // This fragment's view, attached to the screen's window, is the anchor for showAtLocation.
+        // The popup sits at the bottom centre with no offset.
+        menuWindow.showAtLocation(getView(), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 
     /**

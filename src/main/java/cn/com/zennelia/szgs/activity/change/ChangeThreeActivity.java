@@ -438,10 +438,13 @@ public class ChangeThreeActivity extends BaseActivity {
                     }
 
                     // This compares against display text, so it matches only after "1933" was
-                    // translated above. The participants are then replaced by the operator alone.
+                    // translated above. The participants are then replaced by the operator alone,
+                    // or by none when the record has no operator.
                     if (((WebChangeReg) entry.getValue()).getNewContent().equals(getResources().getString(R.string.single_business))) {
                         new_listParts.clear();
-                        new_listParts.add(new_tempOperate);
+                        if (new_tempOperate != null) {
+                            new_listParts.add(new_tempOperate);
+                        }
                         detail.setParticipants(new_listParts);
                     }
                     ((WebChangeReg) entry.getValue()).setContent(null);
