@@ -35,7 +35,7 @@ public class CancelTest extends StubServerTest {
     private static void reason(Activity form, int row) throws Exception {
         click(form, R.id.exit_reason);
         SelectReasonActivity_ picker = next(form, SelectReasonActivity_.class);
-        rows(picker, R.id.select_list, 3);
+        waitForRowCount(picker, R.id.select_list, 3);
         if (row >= 0) {
             clickRow(picker, R.id.select_list, row);
         }
@@ -47,7 +47,7 @@ public class CancelTest extends StubServerTest {
     public void cancelFromTheHomeTileStoresTheApplicationWithItsReason() throws Exception {
         HomeActivity_ home = logIn("13800000001", "abc12345");
         ReOffSelfEmployedActivity_ list = fromTile(home, R.id.layout3, ReOffSelfEmployedActivity_.class);
-        rows(list, R.id.main_body_list, 2);
+        waitForRowCount(list, R.id.main_body_list, 2);
         click(list, R.id.tx_title_right);
 
         ReOffSelfEmployedFstActivity_ form = next(list, ReOffSelfEmployedFstActivity_.class);
@@ -94,7 +94,7 @@ public class CancelTest extends StubServerTest {
     public void aRecycledReasonRowDropsTheHighlight() throws Exception {
         logIn("13800000001", "abc12345");
         SelectReasonActivity_ picker = start(SelectReasonActivity_.class, new Intent().putExtra("type", "reason"));
-        rows(picker, R.id.select_list, 3);
+        waitForRowCount(picker, R.id.select_list, 3);
         ListView list = picker.findViewById(R.id.select_list);
         ((SelectReasonAdapter) list.getAdapter()).setSelectedPosition(0);
         View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
@@ -105,7 +105,7 @@ public class CancelTest extends StubServerTest {
     public void aBusinessWithAPendingApplicationIsRefused() throws Exception {
         logIn("13800000001", "abc12345");
         ReOffSelfEmployedActivity_ list = open(ReOffSelfEmployedActivity_.class);
-        rows(list, R.id.main_body_list, 2);
+        waitForRowCount(list, R.id.main_body_list, 2);
         clickRow(list, R.id.main_body_list, 1);
         click(list, R.id.tx_title_right);
         waitForToast(list.getString(R.string.error_code503));

@@ -68,8 +68,8 @@ public class ChangeTest extends StubServerTest {
     }
 
     /** The stored record of the seeded business at that index of business.json's corps. */
-    private JsonObject record(int corp) {
-        return new BusinessApi(server.store).corps().get(corp).getAsJsonObject("record");
+    private JsonObject record(int index) {
+        return new BusinessApi(server.store).corps().get(index).getAsJsonObject("record");
     }
 
     /** A participant of that type with a name and an ID number. */
@@ -94,7 +94,7 @@ public class ChangeTest extends StubServerTest {
     public void scopeAndPlaceChangedFromTheHomeTileAreStored() throws Exception {
         HomeActivity_ home = logIn("13800000001", "abc12345");
         ChangeActivity_ list = fromTile(home, R.id.layout1, ChangeActivity_.class);
-        rows(list, R.id.subject_listview, 2);
+        waitForRowCount(list, R.id.subject_listview, 2);
         click(list, R.id.tx_title_right);
         ChangeItemActivity_ item = next(list, ChangeItemActivity_.class);
         waitForText(item, R.id.licenceNumber, "92320506MA1ZA0001X");
@@ -143,7 +143,7 @@ public class ChangeTest extends StubServerTest {
     public void aBusinessWithAPendingApplicationIsRefused() throws Exception {
         logIn("13800000001", "abc12345");
         ChangeActivity_ list = open(ChangeActivity_.class);
-        rows(list, R.id.subject_listview, 2);
+        waitForRowCount(list, R.id.subject_listview, 2);
         ListView view = list.findViewById(R.id.subject_listview);
         view.getAdapter().getView(1, null, view).findViewById(R.id.subject_layout).performClick();
         click(list, R.id.tx_title_right);
@@ -164,7 +164,7 @@ public class ChangeTest extends StubServerTest {
         // District 61 has two authorities: one is picked.
         click(name, R.id.depertment);
         SelectTypeActivity_ picker = next(name, SelectTypeActivity_.class);
-        rows(picker, R.id.select_list, 2);
+        waitForRowCount(picker, R.id.select_list, 2);
         clickRow(picker, R.id.select_list, 0);
         click(picker, R.id.tx_title_right);
         returnTo(name, picker);

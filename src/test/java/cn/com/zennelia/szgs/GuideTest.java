@@ -76,7 +76,7 @@ public class GuideTest extends StubServerTest {
         assertEquals(app.getString(R.string.no_guides), text(guides, R.id.empty));
         System.setProperty("szgs.server", server.url());
         click(guides, R.id.layout_list);
-        rows(guides, R.id.listview, server.store.seed.getAsJsonArray("serviceGuides").size());
+        waitForRowCount(guides, R.id.listview, server.store.seed.getAsJsonArray("serviceGuides").size());
     }
 
     @Test

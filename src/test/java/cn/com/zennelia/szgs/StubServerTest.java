@@ -140,7 +140,7 @@ public abstract class StubServerTest {
     }
 
     /** Waits until the list shows `rows` rows. */
-    protected static void rows(final Activity activity, final int list, final int rows) throws Exception {
+    protected static void waitForRowCount(final Activity activity, final int list, final int rows) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((ListView) activity.findViewById(list)).getAdapter().getCount() == rows;
