@@ -29,7 +29,7 @@ class ListsApi {
                 call.user();
                 call.checkSign("parent_id", "type");
                 String list = "01".equals(call.param("type")) ? "districts" : "streets";
-                return one("Location", children(seed.getAsJsonArray(list), call.param("parent_id")));
+                return wrap("Location", children(seed.getAsJsonArray(list), call.param("parent_id")));
             }
         });
         // The registration authorities of a district.
@@ -38,14 +38,14 @@ class ListsApi {
             public Object handle(Call call) throws ApiError {
                 call.user();
                 call.checkSign("org_id");
-                return one("SetOrg", children(seed.getAsJsonArray("authorities"), call.param("org_id")));
+                return wrap("SetOrg", children(seed.getAsJsonArray("authorities"), call.param("org_id")));
             }
         });
         server.route("/api/cancel_reason/show", new Route() {
             @Override
             public Object handle(Call call) throws ApiError {
                 call.user();
-                return one("cancelReason", seed.get("cancelReasons"));
+                return wrap("cancelReason", seed.get("cancelReasons"));
             }
         });
     }
@@ -60,7 +60,7 @@ class ListsApi {
         return children;
     }
 
-    static JsonObject one(String key, JsonElement value) {
+    static JsonObject wrap(String key, JsonElement value) {
         JsonObject object = new JsonObject();
         object.add(key, value);
         return object;
