@@ -160,7 +160,7 @@ public class ChangeTest extends StubServerTest {
         assertNull(shadowOf(item).getNextStartedActivity());
 
         click(item, R.id.layout_change_name);
-        ChangeNameActivity_ name = next(item, ChangeNameActivity_.class);
+        final ChangeNameActivity_ name = next(item, ChangeNameActivity_.class);
         // District 61 has two authorities: one is picked.
         click(name, R.id.depertment);
         SelectTypeActivity_ picker = next(name, SelectTypeActivity_.class);
@@ -186,10 +186,9 @@ public class ChangeTest extends StubServerTest {
         assertEquals("吴中区阿四面店", text(name, R.id.corp_name_input));
         click(name, R.id.tx_title_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        final ChangeNameActivity_ named = name;
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return named.isFinishing();
+                return name.isFinishing();
             }
         });
         returnTo(item, name);
@@ -235,15 +234,14 @@ public class ChangeTest extends StubServerTest {
         record(0).remove("participants");
         ChangeItemActivity_ item = items("92320506MA1ZA0001X");
         click(item, R.id.layout_change_name);
-        ChangeNameActivity_ name = next(item, ChangeNameActivity_.class);
+        final ChangeNameActivity_ name = next(item, ChangeNameActivity_.class);
         pick(name, R.id.depertment, 0);
         type(name, R.id.feature_val, "面");
         click(name, R.id.tx_title_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        final ChangeNameActivity_ named = name;
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return named.isFinishing();
+                return name.isFinishing();
             }
         });
         returnTo(item, name);
