@@ -88,10 +88,10 @@ public class AccountTest extends StubServerTest {
         click(snd, R.id.set_pwd);
         ReSetPwdTrdActivity_ trd = next(snd, ReSetPwdTrdActivity_.class);
         assertEquals(mobile, trd.getIntent().getStringExtra("mobile"));
-        app.getSharedPreferences("szgs", 0).edit().putString("password", "abc12345").commit();
+        app.getSharedPreferences("szgs", Context.MODE_PRIVATE).edit().putString("password", "abc12345").commit();
         click(trd, R.id.set_pwd);
         next(trd, LoginActivity_.class);
-        assertEquals("", app.getSharedPreferences("szgs", 0).getString("password", null));
+        assertEquals("", app.getSharedPreferences("szgs", Context.MODE_PRIVATE).getString("password", null));
 
         logIn(mobile, "newpass9");
     }
