@@ -178,7 +178,7 @@ public class WorkTest extends StubServerTest {
         MsgActivity_ detail = openingDetail();
         new BusinessApi(server.store).review("1_61_3", BusinessApi.PRETRIALPASS, null);
         endAndConfirm(detail);
-        waitForToast("当前状态不允许此操作");
+        waitForToast(detail.getString(R.string.error_code502));
         assertFalse(detail.isFinishing());
         assertEquals(BusinessApi.PRETRIALPASS, progress("1_61_3"));
     }
