@@ -145,7 +145,7 @@ public class PersonFragment extends BaseFragment {
      *
      * @param view
      */
-    @Click({2131624371, 2131624375, 2131624378, 2131624380, 2131624377})
+    @Click({R.id.person_info_layout, R.id.layout_update_pwd, R.id.layout_version, R.id.exit_login_layout, R.id.layout_about})
     void clickAction(View view) {
         switch (view.getId()) {
             case R.id.person_info_layout://个人信息
