@@ -522,7 +522,7 @@ public class BaseActivity extends FragmentActivity implements DialogControl {
         params.put("access_token", preferences.getString("access_token", ""));
         String jsonMessage = new Gson().toJson(detail).toString();
         // The signature covers only business_id, because access_token is added to the map after
-        // signing. Adding more parameters before line 478 would change the sign value the server
+        // signing. Adding more parameters before signing would change the sign value the server
         // must match.
         new OkHttpRequest.Builder().url("https://www.szsgsj.gov.cn:8002/api/individual_change_application/submit" +
                 "?" + "sign=" + sign + "&business_id=" + business_id +
