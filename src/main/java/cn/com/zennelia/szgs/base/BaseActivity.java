@@ -487,7 +487,7 @@ public class BaseActivity extends FragmentActivity implements DialogControl {
     public void ChangeApplicationSave(IndividualBizChangeInfo detail) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", preferences.getString("access_token", ""));
-        String jsonMessage = new Gson().toJson(detail).toString();
+        String jsonMessage = new Gson().toJson(detail);
         new OkHttpRequest.Builder().url("https://www.szsgsj.gov.cn:8002/api/change_application/save"
                 + "?access_token=" + preferences.getString("access_token", "")).json(jsonMessage).postJson(new ResultCallback<Response<String>>() {
             @Override
@@ -520,7 +520,7 @@ public class BaseActivity extends FragmentActivity implements DialogControl {
         params.put("business_id", business_id);
         String sign = SHA1.signRequestParameters(params);
         params.put("access_token", preferences.getString("access_token", ""));
-        String jsonMessage = new Gson().toJson(detail).toString();
+        String jsonMessage = new Gson().toJson(detail);
         // The signature covers only business_id, because access_token is added to the map after
         // signing. Adding more parameters before signing would change the sign value the server
         // must match.
