@@ -81,9 +81,8 @@ public class SelcMainBodyAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int listPosition, View convertView, ViewGroup parent) {
-        Corpations msg = msgList.get(listPosition);
-        final int position = listPosition;
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        Corpations msg = msgList.get(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();

@@ -71,9 +71,8 @@ public class SelectRadioAdapter extends BaseAdapter {
         LinearLayout selectLayout;
     }
 
-    public View getView(final int listPosition, View convertView, ViewGroup parent) {
-        Map<String, Object> msg = msgList.get(listPosition);
-        final int position = listPosition;
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        Map<String, Object> msg = msgList.get(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
