@@ -99,21 +99,21 @@ public class SelcMainBodyAdapter extends BaseAdapter {
         viewHolder.select_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean cu = false;
+                boolean isCheck = false;
                 // Read before the reset loop, so tapping the selected row clears the selection.
-                cu = isSelected.get(position) ? false:true;
+                isCheck = isSelected.get(position) ? false:true;
                 // 重置，确保最多只有一项被选中
                 for (int p : isSelected.keySet()) {
                     isSelected.put(p, false);
                 }
-                if (cu) {
+                if (isCheck) {
                     mCallback.click(msgList.get(position));
                 } else {
                     // A null argument tells the callback that nothing is selected.
                     mCallback.click(null);
                 }
 
-                isSelected.put(position, cu);
+                isSelected.put(position, isCheck);
                 // Redraws all rows so other checkboxes pick up the cleared state.
                 notifyDataSetChanged();
             }

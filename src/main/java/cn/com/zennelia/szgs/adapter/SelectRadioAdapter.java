@@ -98,25 +98,25 @@ public class SelectRadioAdapter extends BaseAdapter {
         viewHolder.selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean cu = false;
+                boolean isCheck = false;
 
                 // Read before the reset: tapping the selected row clears everything, tapping any
                 // other row selects it alone.
-                cu = isSelected.get(position) ? false : true;
+                isCheck = isSelected.get(position) ? false : true;
 
                 // 重置，确保最多只有一项被选中
                 for (int p : isSelected.keySet()) {
                     isSelected.put(p, false);
                 }
 
-                if (cu) {
+                if (isCheck) {
                     mCallback.click(msgList.get(position));
                 } else {
                     // A null argument tells the callback that nothing is selected.
                     mCallback.click(null);
                 }
 
-                isSelected.put(position, cu);
+                isSelected.put(position, isCheck);
 
                 // Redraws all rows so every checkbox reflects the map.
                 notifyDataSetChanged();
@@ -128,21 +128,21 @@ public class SelectRadioAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                boolean cu = false;
+                boolean isCheck = false;
 
-                cu  = isSelected.get(position) ? false:true;
+                isCheck  = isSelected.get(position) ? false:true;
 
                 for (int p : isSelected.keySet()) {
                     isSelected.put(p, false);
                 }
 
-                if (cu) {
+                if (isCheck) {
                     mCallback.click(msgList.get(position));
                 } else {
                     mCallback.click(null);
                 }
 
-                isSelected.put(position, cu);
+                isSelected.put(position, isCheck);
 
                 notifyDataSetChanged();
             }
