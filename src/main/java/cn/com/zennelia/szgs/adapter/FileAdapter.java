@@ -27,9 +27,9 @@ public class FileAdapter extends BaseAdapter {
 		this.msgList = msgList;
 	}
 
-	public FileAdapter(Context context, List<FileBean> delPeopleList, Map<Integer, Boolean> isSelected) {
+	public FileAdapter(Context context, List<FileBean> fileList, Map<Integer, Boolean> isSelected) {
 		this.context = context;
-		this.msgList = delPeopleList;
+		this.msgList = fileList;
 		this.isSelected = isSelected;
 	}
 

@@ -22,15 +22,15 @@ import java.util.Map;
  */
 public class SubjectAdapter extends BaseAdapter {
 
-    private List<Subject> delPeopleList = new ArrayList<Subject>();
+    private List<Subject> subjectList = new ArrayList<Subject>();
     private LayoutInflater inflater;
     private Context context;
     private Map<Integer, Boolean> isSelected;//记录多选框状态
     private Callback mCallback;
 
-    public SubjectAdapter(Context context, List<Subject> delPeopleList, Map<Integer, Boolean> isSelected) {
+    public SubjectAdapter(Context context, List<Subject> subjectList, Map<Integer, Boolean> isSelected) {
         this.context = context;
-        this.delPeopleList = delPeopleList;
+        this.subjectList = subjectList;
         this.isSelected = isSelected;
         this.inflater = LayoutInflater.from(context);
     }
@@ -41,12 +41,12 @@ public class SubjectAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return delPeopleList.size();
+        return subjectList.size();
     }
 
     @Override
     public Subject getItem(int i) {
-        return delPeopleList.get(i);
+        return subjectList.get(i);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SubjectAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        Subject delPeople = delPeopleList.get(i);
+        Subject subject = subjectList.get(i);
         final int j = i;
         ViewHolder viewHolder = null;
         if (view == null) {
@@ -91,7 +91,7 @@ public class SubjectAdapter extends BaseAdapter {
                 if (isCheck) {
                     // setCallbackListener must be called first. The callback gets the Subject on
                     // select and null on deselect.
-                    mCallback.click(delPeopleList.get(j));
+                    mCallback.click(subjectList.get(j));
                 } else {
                     mCallback.click(null);
                 }
@@ -119,7 +119,7 @@ public class SubjectAdapter extends BaseAdapter {
                 }
 
                 if (isCheck) {
-                    mCallback.click(delPeopleList.get(j));
+                    mCallback.click(subjectList.get(j));
                 } else {
                     mCallback.click(null);
                 }
@@ -128,7 +128,7 @@ public class SubjectAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        viewHolder.name.setText(delPeople.getName());
+        viewHolder.name.setText(subject.getName());
         // Restores the checkbox from the map on every bind, because recycled views keep their old
         // checked state.
         viewHolder.checkBox.setChecked(isSelected.get(i));
