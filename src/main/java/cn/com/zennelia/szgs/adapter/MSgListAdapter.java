@@ -53,7 +53,7 @@ public class MSgListAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView string;
+        TextView doWork;
         TextView workDate;
         TextView coName;
         TextView msgState;
@@ -67,7 +67,7 @@ public class MSgListAdapter extends BaseAdapter {
             // Inflated without a parent; the holder goes in the tag so recycled rows skip the
             // lookups.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_banshi, null);
-            viewHolder.string = (TextView) convertView
+            viewHolder.doWork = (TextView) convertView
                     .findViewById(R.id.do_work);
             viewHolder.workDate = (TextView) convertView
                     .findViewById(R.id.work_date);
@@ -135,7 +135,7 @@ public class MSgListAdapter extends BaseAdapter {
             }
         }
 
-        viewHolder.string.setText(msg.getBusinessName());
+        viewHolder.doWork.setText(msg.getBusinessName());
 
         return convertView;
     }
