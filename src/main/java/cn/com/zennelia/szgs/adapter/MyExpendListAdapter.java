@@ -65,7 +65,7 @@ public class MyExpendListAdapter extends BaseExpandableListAdapter {
      * Group row showing the participant's name under a title picked from its type.
      */
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        IndividualBizParticipant map = group_list.get(groupPosition);
+        IndividualBizParticipant personInfo = group_list.get(groupPosition);
         GroupHolder groupHolder;
         // The holder is stored in the tag so recycled group rows skip the lookups.
         if (convertView == null) {
@@ -87,12 +87,12 @@ public class MyExpendListAdapter extends BaseExpandableListAdapter {
 
         // getType must be non-null; type "1873" selects the manage_name title, any other the
         // family_name title.
-        if (map.getType().equals("1873")) {
+        if (personInfo.getType().equals("1873")) {
             groupHolder.name_title.setText(context.getString(R.string.manage_name));
         } else {
             groupHolder.name_title.setText(context.getString(R.string.family_name));
         }
-        groupHolder.name_val.setText(map.getName());
+        groupHolder.name_val.setText(personInfo.getName());
         return convertView;
     }
 
