@@ -61,9 +61,9 @@ public class WorkFragment extends BaseFragment {
         public void onPageSelected(int position) {
             // Every tab change broadcasts "reflash_list". WorkedFragment listens for it and
             // reloads from page 1 for non-demo accounts.
-            Intent intent2 = new Intent();
-            intent2.setAction("reflash_list");
-            WorkFragment.this.context.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("reflash_list");
+            WorkFragment.this.context.sendBroadcast(intent);
         }
 
         @Override
