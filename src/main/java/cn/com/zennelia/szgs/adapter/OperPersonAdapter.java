@@ -110,6 +110,6 @@ public class OperPersonAdapter extends BaseAdapter {
      * Called with the adapter position of the row whose delete control was tapped.
      */
     public interface OnRemoveListener {
-        public void onRemoveItem(int mPosition);
+        public void onRemoveItem(int position);
     }
 }
