@@ -45,12 +45,12 @@ public class WorkFragment extends BaseFragment {
         viewPager.setAdapter(adapter);
         tabPageIndicator.setViewPager(viewPager);
         // The page listener is set on the indicator rather than directly on the ViewPager.
-        tabPageIndicator.setOnPageChangeListener(new mPageChangeListener());
+        tabPageIndicator.setOnPageChangeListener(new PageChangeListener());
         tabPageIndicator.notifyDataSetChanged();
 
     }
 
-    class mPageChangeListener implements ViewPager.OnPageChangeListener {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
