@@ -26,9 +26,9 @@ public class GuideLineActivity extends BaseActivity {
     public void clickAction(View v){
         switch (v.getId()){
             case R.id.look_more1:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("GuideText","");
-                jumpNewActivity(GuideLineListActivity_.class,bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("GuideText","");
+                jumpNewActivity(GuideLineListActivity_.class,bundle);
         }
 
     }

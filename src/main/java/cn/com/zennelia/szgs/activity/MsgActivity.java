@@ -439,9 +439,9 @@ public class MsgActivity extends BaseActivity {
                                 if (response.getBody().getSuccess()) {
                                     // On success, the "reflash_list" broadcast lets listening
                                     // screens reload their lists before this screen closes.
-                                    Intent intent2 = new Intent();
-                                    intent2.setAction("reflash_list");
-                                    context.sendBroadcast(intent2);
+                                    Intent intent = new Intent();
+                                    intent.setAction("reflash_list");
+                                    context.sendBroadcast(intent);
                                     finish();
                                 } else {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));

@@ -71,9 +71,9 @@ public class RegisterTrdActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.next_layout:
                 if (phoneNum.equals("00000000001")) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("phone_number", phoneNum);
-                    jumpNewActivity(RegisterFthActivity_.class, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("phone_number", phoneNum);
+                    jumpNewActivity(RegisterFthActivity_.class, bundle);
                 } else {
                     if (checkIsEmpty()) {
                         registerInfo(code);
@@ -163,9 +163,9 @@ public class RegisterTrdActivity extends BaseActivity {
                             if (response.getCode() == 1) {
                                 // On success only the phone number is carried to step four.
                                 if (response.getBody().getSuccess()) {
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putString("phone_number", phoneNum);
-                                    jumpNewActivity(RegisterFthActivity_.class, bundle2);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("phone_number", phoneNum);
+                                    jumpNewActivity(RegisterFthActivity_.class, bundle);
                                 } else {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError() + "", context));
                                 }

@@ -328,10 +328,10 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
                 startActivityForResult(intent, 1001);
                 break;
             case R.id.manage_layout:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("type", "manage");
-                bundle1.putSerializable("detail", mIndividualBizParticipant);
-                jumpNewActivityForResult(SelfEmpAddMemberActivity_.class, 1000, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("type", "manage");
+                bundle.putSerializable("detail", mIndividualBizParticipant);
+                jumpNewActivityForResult(SelfEmpAddMemberActivity_.class, 1000, bundle);
                 break;
             case R.id.all_part:
                 // Toggles the remark between two lines and unlimited lines.
