@@ -220,9 +220,9 @@ public class SelfEmpOpenedTrdActivity extends BaseActivity {
 
                 case 200:
                     if(data != null) {
-                        String code1 = data.getStringExtra("id");
-                        String str1 = data.getStringExtra("name");
-                        area.setText(str1);
+                        String id = data.getStringExtra("id");
+                        String name = data.getStringExtra("name");
+                        area.setText(name);
                     }
                     break;
             }

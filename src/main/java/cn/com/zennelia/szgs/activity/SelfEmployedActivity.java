@@ -460,12 +460,12 @@ public class SelfEmployedActivity extends BaseActivity {
             // the new text has no spaces, so that nested pass does nothing and the recursion stops
             // there.
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                chinese_name.setText(str1);
+                chinese_name.setText(joined);
                 // The cursor goes back to where the edit began, not to the end of the cleaned
                 // text.
                 chinese_name.setSelection(start);
@@ -489,12 +489,12 @@ public class SelfEmployedActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String joined = "";
+                for (int i = 0; i < parts.length; i++) {
+                    joined += parts[i];
                 }
-                feature_val.setText(str1);
+                feature_val.setText(joined);
                 feature_val.setSelection(start);
             }
         }
