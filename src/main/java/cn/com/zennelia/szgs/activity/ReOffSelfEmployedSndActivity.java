@@ -326,24 +326,24 @@ public class ReOffSelfEmployedSndActivity extends BaseActivity {
 		SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			Date setDateObj = format.parse(dateTime);
-			long mil1 = 0;
+			long diff = 0;
 			if(type.equals("KSSJ")) {
 				if(endtime.isEmpty()) {
 					return true;
 				}
 				Date date2 =format.parse(endtime);
 
-				mil1= setDateObj.getTime() - date2.getTime();
+				diff= setDateObj.getTime() - date2.getTime();
 			} else {
 				if(starttime.isEmpty()) {
 					return true;
 				}
 				Date date =format.parse(starttime);
-				mil1=date.getTime() - setDateObj.getTime();
+				diff=date.getTime() - setDateObj.getTime();
 
 			}
 
-			if(mil1>0) {
+			if(diff>0) {
 				tip(getResources().getString(R.string.prompt_begin_end_time));
 				return false;
 			}

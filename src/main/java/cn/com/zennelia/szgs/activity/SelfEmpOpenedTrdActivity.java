@@ -237,19 +237,19 @@ public class SelfEmpOpenedTrdActivity extends BaseActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date setDateObj = format.parse(dateTime);
-            long mil1;
+            long diff;
             if(type.equals("KSSJ")){
                 if(endtime.isEmpty())
                     return true;
                 Date endtimeObj = format.parse(endtime);
-                mil1 = setDateObj.getTime()-endtimeObj.getTime();//毫秒
+                diff = setDateObj.getTime()-endtimeObj.getTime();//毫秒
             }else{
                 if(starttime.isEmpty())
                     return true;
                 Date starttimeObj = format.parse(starttime);
-                mil1 = starttimeObj.getTime()-setDateObj.getTime();//毫秒
+                diff = starttimeObj.getTime()-setDateObj.getTime();//毫秒
             }
-            if(mil1>0){
+            if(diff>0){
                 tip("开始时间不能晚于结束时间");
                 return false;
             }
