@@ -209,19 +209,19 @@ public class SelectTypeActivity extends BaseActivity {
      * typeId.
      */
     public void getdeType() {
-        List<DictTMUnit> personnelTypes = SharedPredUtil.getStreetOrg(context);
-        for (int i = 0; i < personnelTypes.size(); i++) {
+        List<DictTMUnit> streets = SharedPredUtil.getStreetOrg(context);
+        for (int i = 0; i < streets.size(); i++) {
             Map<String, Object> map = new HashMap<>();
-            map.put("ItemText", personnelTypes.get(i).getName());
-            map.put("ItemId", personnelTypes.get(i).getId());
+            map.put("ItemText", streets.get(i).getName());
+            map.put("ItemId", streets.get(i).getId());
             mMapList.add(map);
         }
-        for (int i = 0; i < personnelTypes.size(); i++) {
+        for (int i = 0; i < streets.size(); i++) {
             if (select_name != null) {
-                if (select_name.equals(personnelTypes.get(i).getName())) {
+                if (select_name.equals(streets.get(i).getName())) {
                     isSelected.put(i, true);
-                    name = personnelTypes.get(i).getName();
-                    typeId = personnelTypes.get(i).getId();
+                    name = streets.get(i).getName();
+                    typeId = streets.get(i).getId();
                 } else {
                     isSelected.put(i, false);
                 }
@@ -358,19 +358,19 @@ public class SelectTypeActivity extends BaseActivity {
      * the existing value.
      */
     public void getLocationType() {
-        List<DictTMUnit> personnelTypes = SharedPredUtil.getDictTMUnit(context);
-        for (int i = 0; i < personnelTypes.size(); i++) {
+        List<DictTMUnit> locations = SharedPredUtil.getDictTMUnit(context);
+        for (int i = 0; i < locations.size(); i++) {
             Map<String, Object> map = new HashMap<>();
-            map.put("ItemText", personnelTypes.get(i).getName());
-            map.put("ItemId", personnelTypes.get(i).getId());
+            map.put("ItemText", locations.get(i).getName());
+            map.put("ItemId", locations.get(i).getId());
             mMapList.add(map);
         }
-        for (int i = 0; i < personnelTypes.size(); i++) {
+        for (int i = 0; i < locations.size(); i++) {
             if (select_name != null) {
-                if (select_name.equals(personnelTypes.get(i).getName())) {
+                if (select_name.equals(locations.get(i).getName())) {
                     isSelected.put(i, true);
-                    name = personnelTypes.get(i).getName();
-                    typeId = personnelTypes.get(i).getId();
+                    name = locations.get(i).getName();
+                    typeId = locations.get(i).getId();
                 } else {
                     isSelected.put(i, false);
                 }

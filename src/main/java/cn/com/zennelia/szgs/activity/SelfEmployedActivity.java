@@ -160,12 +160,12 @@ public class SelfEmployedActivity extends BaseActivity {
      * an empty string, not null, when the name is null, the list is empty or no entry matches.
      */
     private String getDistrictId(String districtName) {
-        List<DictTMUnit> personnelTypes = SharedPredUtil.getDictTMUnit(context);
-        if(districtName !=null&&personnelTypes.size()>0){
-            for (int i=0;i<personnelTypes.size();i++){
-                String distName = personnelTypes.get(i).getName();
+        List<DictTMUnit> districts = SharedPredUtil.getDictTMUnit(context);
+        if(districtName !=null&&districts.size()>0){
+            for (int i=0;i<districts.size();i++){
+                String distName = districts.get(i).getName();
                 if(distName.equals(districtName))
-                    return personnelTypes.get(i).getId()+"";
+                    return districts.get(i).getId()+"";
             }
         }
         return "";
