@@ -518,12 +518,12 @@ public class SelfEmployedActivity extends BaseActivity {
         String currentTime = SharedPredUtil.getNationTag(context);
         // 100 is the value used when no timestamp tag is stored. It exceeds the 50-day limit
         // below, so an empty tag always triggers a fetch.
-        int is_select = 100;
+        int betweenDay = 100;
         if (!currentTime.equals(""))
-            is_select = diffTime(currentTime);
+            betweenDay = diffTime(currentTime);
         // The dictionaries are refetched only when the stored nation timestamp is more than 50
         // days old. Each write below stamps the current time as the new tag.
-        if (is_select > 50) {
+        if (betweenDay > 50) {
             SharedPreferences preferences = context
                     .getSharedPreferences("szgs", 0);
             String access_token = preferences.getString("access_token", "");
@@ -600,11 +600,11 @@ public class SelfEmployedActivity extends BaseActivity {
      */
     private void getLocation() {
         String currentTime = SharedPredUtil.getDictTMUnitTag(context);
-        int is_select = 100;
+        int betweenDay = 100;
         if (!currentTime.equals(""))
-            is_select = diffTime(currentTime);
+            betweenDay = diffTime(currentTime);
         // District data is refetched after more than 15 days, or when no tag is stored.
-        if (is_select > 15) {
+        if (betweenDay > 15) {
 
             SharedPreferences preferences = context
                     .getSharedPreferences("szgs", 0);
@@ -661,13 +661,13 @@ public class SelfEmployedActivity extends BaseActivity {
      */
     private void getOperateType() {
         String currentTime = SharedPredUtil.getComFormTag(context);
-        int is_select = 100;
+        int betweenDay = 100;
         if (!currentTime.equals(""))
-            is_select = diffTime(currentTime);
+            betweenDay = diffTime(currentTime);
 
         // Personnel types, composition forms and economic types are refetched after more than 5
         // days, or when no tag is stored.
-        if (is_select > 5) {
+        if (betweenDay > 5) {
 
             SharedPreferences preferences = context
                     .getSharedPreferences("szgs", 0);
