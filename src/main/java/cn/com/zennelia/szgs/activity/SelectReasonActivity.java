@@ -156,11 +156,11 @@ public class SelectReasonActivity extends BaseActivity {
         // is always fetched.
         int time = 100;
 
-        String nationTag = SharedPredUtil.getReasonInfoTag(context);
-        if(!nationTag.equals("")){
+        String reasonTag = SharedPredUtil.getReasonInfoTag(context);
+        if(!reasonTag.equals("")){
             // Whole days only, truncated. 10.9 days gives 10, so the cache is still used. 11 days
             // gives 11, which fetches again.
-            time = diffTime(nationTag);
+            time = diffTime(reasonTag);
         }
 
         if (time > 10) {
