@@ -299,7 +299,7 @@ public class ReOffSelfEmployedFstActivity extends BaseActivity {
 
 		//设置Json参数
 		Gson gson = new Gson();
-		String guaranteeInfo = gson.toJson(mRegisterInfo).toString();
+		String json = gson.toJson(mRegisterInfo).toString();
 
 		String params = "?&access_token="
 				+ preferences.getString("access_token", "");
@@ -316,7 +316,7 @@ public class ReOffSelfEmployedFstActivity extends BaseActivity {
 			url = "https://gov-registry.example:8002/api/individual_cancel_application/save" + params;
 		}
 
-		new OkHttpRequest.Builder().url(url).json(guaranteeInfo)
+		new OkHttpRequest.Builder().url(url).json(json)
 				.postJson(new ResultCallback<Response<String>>() {
 					@Override
 					public void onError(Request request, Exception e) {

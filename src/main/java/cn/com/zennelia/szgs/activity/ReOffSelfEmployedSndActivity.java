@@ -264,7 +264,7 @@ public class ReOffSelfEmployedSndActivity extends BaseActivity {
 		map.put("access_token", preferences.getString("access_token", ""));
 
 		Gson gson = new Gson();
-		String guaranteeInfo = gson.toJson(mRegisterInfo).toString();
+		String json = gson.toJson(mRegisterInfo).toString();
 
 		String params = "?&access_token="
 				+ preferences.getString("access_token", "");
@@ -272,7 +272,7 @@ public class ReOffSelfEmployedSndActivity extends BaseActivity {
 		// This step always uses the save endpoint, with no business_id or signature.
 		String url = "https://gov-registry.example:8002/api/individual_cancel_application/save" + params;
 
-		new OkHttpRequest.Builder().url(url).json(guaranteeInfo)
+		new OkHttpRequest.Builder().url(url).json(json)
 				.postJson(new ResultCallback<Response<String>>() {
 					@Override
 					public void onError(Request request, Exception e) {

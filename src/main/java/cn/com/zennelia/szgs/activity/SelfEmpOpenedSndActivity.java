@@ -477,7 +477,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
      */
     private void saveRegisterInfo(IndividualBizRegisterInfo mRegisterInfo) {
         Gson gson = new Gson();
-        String guaranteeInfo = gson.toJson(mRegisterInfo).toString();
+        String json = gson.toJson(mRegisterInfo).toString();
         // The access token travels as a query parameter and is empty when none is stored.
         String params = "?&access_token=" + preferences.getString("access_token", "");
         String url;
@@ -497,7 +497,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
 
         new OkHttpRequest.Builder()
                 .url("https://www.szsgsj.gov.cn:8002/" + url)
-                .json(guaranteeInfo)
+                .json(json)
                 .postJson(new ResultCallback<Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {

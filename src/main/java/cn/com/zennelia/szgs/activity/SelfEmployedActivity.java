@@ -326,12 +326,12 @@ public class SelfEmployedActivity extends BaseActivity {
     private void NameCheckInfo(RegisterInfo mRegisterInfo) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("access_token", preferences.getString("access_token", ""));
-        String guaranteeInfo = new Gson().toJson(mRegisterInfo)
+        String json = new Gson().toJson(mRegisterInfo)
                 .toString();
         String params = "?&access_token="
                 + preferences.getString("access_token", "");
         new OkHttpRequest.Builder()
-                .url("https://www.market-registry.example:8002/api/name_approval/search" + params).json(guaranteeInfo)
+                .url("https://www.market-registry.example:8002/api/name_approval/search" + params).json(json)
                 .postJson(new ResultCallback<Response<NameCheckInfo>>() {
                     @Override
                     public void onError(Request request, Exception e) {
