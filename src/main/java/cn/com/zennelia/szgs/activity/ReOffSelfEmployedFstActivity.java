@@ -330,12 +330,12 @@ public class ReOffSelfEmployedFstActivity extends BaseActivity {
 						if (response != null) {
 							if (response.getCode() == 1) {
 								if (response.getBody().getSuccess()) {
-									String userBean = response
+									String data = response
 											.getBody().getData();
 
 									// The next screen opens only for a non-empty data string.
 									// Success with empty data shows nothing and stays here.
-									if (userBean != null && !userBean.equals("")) {
+									if (data != null && !data.equals("")) {
 										jumpNewActivity(ReOffSelfEmployedTrdActivity_.class);
 
 									}

@@ -286,10 +286,10 @@ public class ReOffSelfEmployedSndActivity extends BaseActivity {
 						if (response != null) {
 							if (response.getCode() == 1) {
 								if (response.getBody().getSuccess()) {
-									String userBean = response
+									String data = response
 											.getBody().getData();
 
-									if (userBean != null && !userBean.equals("")) {
+									if (data != null && !data.equals("")) {
 										jumpNewActivity(ReOffSelfEmployedTrdActivity_.class);
 
 									}

@@ -510,10 +510,10 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
                         if (response != null) {
                             if (response.getCode() == 1) {
                                 if (response.getBody().getSuccess()) {
-                                    String userBean = response.getBody().getData();
+                                    String data = response.getBody().getData();
                                     // The next page opens only when the server returns non-empty
                                     // data; a successful reply without data leaves the user here.
-                                    if (userBean != null && !userBean.equals("")) {
+                                    if (data != null && !data.equals("")) {
                                         jumpNewActivity(SelfEmpOpenedFthActivity_.class);
                                     }
                                 } else {

@@ -127,8 +127,8 @@ public class SelfEmpOpenedTrdNextActivity extends BaseActivity {
                         if (response != null) {
                             if (response.getCode() == 1) {
                                 if (response.getBody().getSuccess()) {
-                                    String userBean = response.getBody().getData();
-                                    if (userBean != null && !userBean.equals("")) {
+                                    String data = response.getBody().getData();
+                                    if (data != null && !data.equals("")) {
                                         jumpNewActivity(SelfEmpOpenedFthActivity_.class);
                                     }
                                 } else {
