@@ -54,7 +54,7 @@ public class AddMemberInfoActivity extends BaseActivity {
     @Extra("detail")
    IndividualBizParticipant mIndividualBizParticipant;
     /*新添加的成员*/
-    private IndividualBizParticipant IndividualBizParticipant;
+    private IndividualBizParticipant newParticipant;
     /*列表进入索引*/
     @Extra("postion")
     int postion;
@@ -70,16 +70,16 @@ public class AddMemberInfoActivity extends BaseActivity {
                 getResources().getString(
                         R.string.gthky));
         ActivityStack.getInstance().addActivityList(this);
-        IndividualBizParticipant = new IndividualBizParticipant();
+        newParticipant = new IndividualBizParticipant();
         group_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int radioButtonId = group.getCheckedRadioButtonId();
                 RadioButton rb = (RadioButton) findViewById(radioButtonId);
                 if(rb.getText().toString().equals("男")){
-                    IndividualBizParticipant.setGenderId(MAN);
+                    newParticipant.setGenderId(MAN);
                 }else{
-                    IndividualBizParticipant.setGenderId(WOMAN);
+                    newParticipant.setGenderId(WOMAN);
                 }
 
             }
@@ -93,7 +93,7 @@ public class AddMemberInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 if(checkIsEmpty()){
                     Intent intent = new Intent();
-                    intent.putExtra("newOperate",IndividualBizParticipant);
+                    intent.putExtra("newOperate",newParticipant);
                     setResult(RESULT_OK,intent);
                     finish();
                 }
@@ -157,10 +157,10 @@ public class AddMemberInfoActivity extends BaseActivity {
      * 收集信息
      */
     void getReportValue(){
-        IndividualBizParticipant.setAddress(address_name.getText().toString());
-        IndividualBizParticipant.setIdNumber(documents_num.getText().toString());
-        IndividualBizParticipant.setName(name.getText().toString());
-        IndividualBizParticipant.setPhoneNumber(phone_num.getText().toString());
+        newParticipant.setAddress(address_name.getText().toString());
+        newParticipant.setIdNumber(documents_num.getText().toString());
+        newParticipant.setName(name.getText().toString());
+        newParticipant.setPhoneNumber(phone_num.getText().toString());
     }
 
     /**
@@ -178,9 +178,9 @@ public class AddMemberInfoActivity extends BaseActivity {
                 name = data.getStringExtra("name");
                 type.setText(name);
                 if(type.getText().toString().equals("经营者")){
-                  IndividualBizParticipant.setType("1873");
+                  newParticipant.setType("1873");
                 }else{
-                    IndividualBizParticipant.setType("35528");
+                    newParticipant.setType("35528");
                 }
 
             }
@@ -188,7 +188,7 @@ public class AddMemberInfoActivity extends BaseActivity {
                 id = data.getStringExtra("id");
                 name = data.getStringExtra("name");
                 documents_type_val.setText(name);
-                IndividualBizParticipant.setIdTypeId(id);
+                newParticipant.setIdTypeId(id);
             }
             if(requestCode==300 && data != null){
                 id = data.getStringExtra("id");
@@ -199,13 +199,13 @@ public class AddMemberInfoActivity extends BaseActivity {
                 id = data.getStringExtra("id");
                 name = data.getStringExtra("name");
                 polity.setText(name);
-                IndividualBizParticipant.setPoliticalRoleId(id);
+                newParticipant.setPoliticalRoleId(id);
             }
             if(requestCode==500 && data != null){
                 id = data.getStringExtra("id");
                 name = data.getStringExtra("name");
                 job_status.setText(name);
-                IndividualBizParticipant.setWorkStatusId(id);
+                newParticipant.setWorkStatusId(id);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -52,14 +52,14 @@ public class RegisterTrdActivity extends BaseActivity {
     String MAN = "2568";
     String WOMAN = "2569";
 
-    private IndividualBizParticipant IndividualBizParticipant;
+    private IndividualBizParticipant participant;
 
     @AfterViews
     void afterCreateView() {
         setTitleText(getResources().getString(R.string.register_title));
         setLeft(0, R.drawable.back);
         ActivityStack.getInstance().addActivityList(this);
-        IndividualBizParticipant = new IndividualBizParticipant();
+        participant = new IndividualBizParticipant();
     }
 
     /**
