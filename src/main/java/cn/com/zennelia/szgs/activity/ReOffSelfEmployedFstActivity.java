@@ -397,10 +397,10 @@ public class ReOffSelfEmployedFstActivity extends BaseActivity {
 
 		switch (view.getId()) {
 			case R.id.exit_reason:
-				Bundle area = new Bundle();
-				area.putString("type", "reason");
+				Bundle reason = new Bundle();
+				reason.putString("type", "reason");
 				// Request code 500 must match the check in onActivityResult.
-				jumpNewActivityForResult(SelectReasonActivity_.class, 500, area);
+				jumpNewActivityForResult(SelectReasonActivity_.class, 500, reason);
 				break;
 			case R.id.all_part:
 				// 根据状态展开以及缩小审核意见内容
