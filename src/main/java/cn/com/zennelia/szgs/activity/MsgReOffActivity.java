@@ -256,7 +256,7 @@ public class MsgReOffActivity extends BaseActivity {
      */
     private void getBusinessInfo(String business_id) {
         // The token falls back to "" when it is not stored.
-        final String access_token = context.getSharedPreferences("szgs", 0).getString("access_token", "");
+        final String access_token = context.getSharedPreferences("szgs", MODE_PRIVATE).getString("access_token", "");
         Map<String, String> map = new HashMap<>();
         map.put("business_id", business_id);
         // The signature is computed before "sign" and "access_token" are added, so it covers only
@@ -361,7 +361,7 @@ public class MsgReOffActivity extends BaseActivity {
      * Ends the business. On success it broadcasts "reflash_list" and closes this screen.
      */
     private void reSetReOffState(String business_id) {
-        final String access_token = context.getSharedPreferences("szgs", 0).getString("access_token", "");
+        final String access_token = context.getSharedPreferences("szgs", MODE_PRIVATE).getString("access_token", "");
         Map<String, String> map = new HashMap<>();
         map.put("business_id", business_id);
         // Signed over business_id only, the same way as getBusinessInfo.
@@ -409,7 +409,7 @@ public class MsgReOffActivity extends BaseActivity {
      * @param org_id 业务ID
      */
     private void downLoadBarCode(String org_id, final ImageView barcodeimg) {
-        final String access_token = context.getSharedPreferences("szgs", 0).getString("access_token", "");
+        final String access_token = context.getSharedPreferences("szgs", MODE_PRIVATE).getString("access_token", "");
         // The token travels in the query string, because this image load sends no other
         // parameters.
         String url = "https://www.gov-service.example:8002/api/business/" + org_id + "/qr_code.png" + "?access_token=" + access_token;

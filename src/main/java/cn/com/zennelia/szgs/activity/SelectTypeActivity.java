@@ -232,7 +232,7 @@ public class SelectTypeActivity extends BaseActivity {
     }
 
     private void getDepertment(String area_id) {
-        SharedPreferences shedPreferences = context.getSharedPreferences("szgs", 0);
+        SharedPreferences shedPreferences = context.getSharedPreferences("szgs", MODE_PRIVATE);
         String access_token = shedPreferences.getString("access_token", "");
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("org_id", area_id);
@@ -296,7 +296,7 @@ public class SelectTypeActivity extends BaseActivity {
      * the second step of "area_street", where the id is the chosen area's typeId.
      */
     private void getLocation(String area_id) {
-        SharedPreferences shedPreferences = context.getSharedPreferences("szgs", 0);
+        SharedPreferences shedPreferences = context.getSharedPreferences("szgs", MODE_PRIVATE);
         String access_token = shedPreferences.getString("access_token", "");
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("parent_id", area_id);

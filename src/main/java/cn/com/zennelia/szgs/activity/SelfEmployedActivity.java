@@ -525,7 +525,7 @@ public class SelfEmployedActivity extends BaseActivity {
         // days old. Each write below stamps the current time as the new tag.
         if (betweenDay > 50) {
             SharedPreferences preferences = context
-                    .getSharedPreferences("szgs", 0);
+                    .getSharedPreferences("szgs", MODE_PRIVATE);
             String access_token = preferences.getString("access_token", "");
             Map<String, String> map = new HashMap<String, String>();
             map.put("access_token", access_token);
@@ -607,7 +607,7 @@ public class SelfEmployedActivity extends BaseActivity {
         if (betweenDay > 15) {
 
             SharedPreferences preferences = context
-                    .getSharedPreferences("szgs", 0);
+                    .getSharedPreferences("szgs", MODE_PRIVATE);
             String access_token = preferences.getString("access_token", "");
             Map<String, String> map = new HashMap<String, String>();
             map.put("parent_id", "57");
@@ -670,7 +670,7 @@ public class SelfEmployedActivity extends BaseActivity {
         if (betweenDay > 5) {
 
             SharedPreferences preferences = context
-                    .getSharedPreferences("szgs", 0);
+                    .getSharedPreferences("szgs", MODE_PRIVATE);
             String access_token = preferences.getString("access_token", "");
             Map<String, String> map = new HashMap<String, String>();
             map.put("access_token", access_token);
@@ -834,7 +834,7 @@ public class SelfEmployedActivity extends BaseActivity {
      * @param area_id
      */
     private void getDepertment(String area_id ,TextView depertment) {
-        SharedPreferences preferences = context.getSharedPreferences("szgs", 0);
+        SharedPreferences preferences = context.getSharedPreferences("szgs", MODE_PRIVATE);
         String access_token = preferences.getString("access_token", "");
         Map<String, String> map = new HashMap<String, String>();
         map.put("org_id", area_id);

@@ -136,7 +136,7 @@ public class UPdatePasswordActivity extends BaseActivity {
 
     private void updatepwd(String oldPassword, String newPassword) {
         SharedPreferences preferences;
-        preferences = context.getSharedPreferences("szgs", 0);
+        preferences = context.getSharedPreferences("szgs", MODE_PRIVATE);
         String access_token = preferences.getString("access_token", "");
         Map<String, String> map = new HashMap<>();
         map.put("old_password", oldPassword);
