@@ -93,7 +93,7 @@ public class SelfEmployedActivity extends BaseActivity {
      * mState is static, so the expanded or collapsed state of the opinion text carries over to
      * later instances of this screen.
      */
-    private static int mState = 1;
+    private static int mState = SelfEmployedActivity.SHRINK_UP_STATE;
     private static final int SHRINK_UP_STATE = 1;
     private static final int SPREAD_STATE = 2;
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 2;
