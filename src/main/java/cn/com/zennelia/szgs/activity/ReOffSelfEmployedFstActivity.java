@@ -236,7 +236,7 @@ public class ReOffSelfEmployedFstActivity extends BaseActivity {
 									/**
 									 * 從接口獲取詳細信息
 									 */
-									CorpationInfo corpationInfo = (CorpationInfo) response
+									CorpationInfo corpationInfo = response
 											.getBody().getData();
 
 									// Each part may be absent. Only the parts present update both
