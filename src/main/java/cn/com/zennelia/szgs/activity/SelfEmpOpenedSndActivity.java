@@ -406,7 +406,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
                 if (compareFlag != 1) {
                     total_num.setText("0");
                 }
-                String num = employees_num.getText().toString().toString();
+                String num = employees_num.getText().toString();
                 // A member count of zero is refused. parseInt throws on text that is not an
                 // integer within int range.
                 if(Integer.parseInt(num)==0){
@@ -792,7 +792,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
                 }
             }
             // 如果只输入了"."，前面补0
-            if (s.toString().trim().substring(0).equals(".")) {
+            if (s.toString().trim().equals(".")) {
                 // A lone "." becomes "0." with the cursor after the point.
                 s = "0" + s;
                 total_num.setText(s);
