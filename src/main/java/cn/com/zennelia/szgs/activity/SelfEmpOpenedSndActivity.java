@@ -280,8 +280,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
         int areaLength = area.length();
         String temp = str.substring(0, areaLength);
         if (temp != null && temp.equals(area)) {
-            String noAddress = str.substring(areaLength, str.length());
-            return noAddress;
+            return str.substring(areaLength, str.length());
         }
         return str;
     }
@@ -413,8 +412,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
                     tip(R.string.pernum_nozero_waring);
                     return false;
                 }
-                boolean flag1 = RegexUtils.checkPostcode(ecode_val.getText().toString());
-                if (!flag1) {
+                if (!RegexUtils.checkPostcode(ecode_val.getText().toString())) {
                     tip(R.string.ecode_waring);
                     return false;
                 }
