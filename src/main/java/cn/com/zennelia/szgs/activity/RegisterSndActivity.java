@@ -130,7 +130,7 @@ public class RegisterSndActivity extends BaseActivity {
      */
     private void checkMsgCodeForPhone(final String code) {
         // The signature is computed before "sign" is added, so it covers only mobile and
-        // validate_code. Any parameter put in after line 114 is not signed.
+        // validate_code. Any parameter put in after the signing line is not signed.
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("mobile", phone_number);
         maps.put("validate_code", code);
