@@ -97,9 +97,9 @@ public class FileSignListActivity extends BaseActivity {
         // 获取saveToPath存放路径，这里定义为SDCard下的szgs目录
         String SDCard = "" + Environment.getExternalStorageDirectory();
         String pathName = SDCard + "/szgs/";// 文件存储路径
-        String em = "http://203.0.113.10:14004/api/file/download?file_no=" + id + "&access_token=" + access_token;
+        String url = "http://203.0.113.10:14004/api/file/download?file_no=" + id + "&access_token=" + access_token;
 
-        OkHttpClientManager.downloadAsyn(em, pathName, localFileName(name) + System.currentTimeMillis() + ".pdf", new ResultCallback<String>() {
+        OkHttpClientManager.downloadAsyn(url, pathName, localFileName(name) + System.currentTimeMillis() + ".pdf", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 tip(getResources().getString(R.string.print_server_error));
@@ -168,9 +168,9 @@ public class FileSignListActivity extends BaseActivity {
         // 获取saveToPath存放路径，这里定义为SDCard下的szgs目录
         String SDCard = "" + Environment.getExternalStorageDirectory();
         String pathName = SDCard + "/szgs/";// 文件存储路径
-        String em = "http://203.0.113.10:14004/api/file/download?file_no=" + id + "&access_token=" + access_token;
+        String url = "http://203.0.113.10:14004/api/file/download?file_no=" + id + "&access_token=" + access_token;
 
-        OkHttpClientManager.downloadAsyn(em, pathName, localFileName(name) + System.currentTimeMillis() + ".pdf", new ResultCallback<String>() {
+        OkHttpClientManager.downloadAsyn(url, pathName, localFileName(name) + System.currentTimeMillis() + ".pdf", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 tip(getResources().getString(R.string.print_server_error));
