@@ -277,10 +277,10 @@ public class SelectReasonActivity extends BaseActivity {
      * 获取距上次更新的天数
      */
     private int diffTime(String lastTime) {
-        Long l = Long.valueOf(lastTime);
-        long l0 = System.currentTimeMillis();
+        Long time = Long.valueOf(lastTime);
+        long this_time = System.currentTimeMillis();
         // Elapsed ms over 86,400,000 ms per day. For example, 950,400,000 ms gives 11.
-        int day = (int) ((l0 - l) / (24 * 60 * 60 * 1000));
+        int day = (int) ((this_time - time) / (24 * 60 * 60 * 1000));
         return day;
     }
 
