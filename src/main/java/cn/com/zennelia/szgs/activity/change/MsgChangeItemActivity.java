@@ -277,7 +277,7 @@ public class MsgChangeItemActivity extends BaseActivity {
         }
     }
 
-    @Click({2131624028, 2131624030, 2131624032, 2131624034, 2131624148, 2131624036})
+    @Click({R.id.layout_change_name, R.id.layout_organization_form, R.id.layout_change_place_business, R.id.layout_change_scorp_business, R.id.all_part, R.id.layout_relevant})
     void clickAction(View view) {
         switch (view.getId()) {
             //跳转变更组成形式
