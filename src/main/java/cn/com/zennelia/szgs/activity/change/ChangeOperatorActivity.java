@@ -268,8 +268,7 @@ public class ChangeOperatorActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("IndividualBizChangeInfo", individualBizChangeInfo);
         intent.putExtra("WebChangeReg", webChangeReg);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
