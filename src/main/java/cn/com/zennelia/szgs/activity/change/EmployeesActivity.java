@@ -76,7 +76,7 @@ public class EmployeesActivity extends BaseActivity {
 			listParts = individualBizChangeInfo.getParticipants();
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < listParts.size(); i++) {
-				IndividualBizParticipant indPart = (IndividualBizParticipant) listParts.get(i);
+				IndividualBizParticipant indPart = listParts.get(i);
 
 				if (indPart.getType().equals("1873")) {
 					changeInfoForOperate = indPart;
@@ -132,7 +132,7 @@ public class EmployeesActivity extends BaseActivity {
 				listParts = changeInfo.getParticipants();
 				if (listParts != null && listParts.size() > 0) {
 					for (int i = 0; i < listParts.size(); i++) {
-						IndividualBizParticipant indPart = (IndividualBizParticipant) listParts.get(i);
+						IndividualBizParticipant indPart = listParts.get(i);
 						if (indPart.getType().equals("1873")) {
 							changeInfoForOperate = indPart;
 							samp_man.setText(indPart.getName());
@@ -166,7 +166,7 @@ public class EmployeesActivity extends BaseActivity {
 				StringBuilder sb = new StringBuilder();
 				if (listParts != null && listParts.size() > 0) {
 					for (int i = 0; i < changeInfo.getParticipants().size(); i++) {
-						IndividualBizParticipant indPart = (IndividualBizParticipant) changeInfo.getParticipants().get(i);
+						IndividualBizParticipant indPart = changeInfo.getParticipants().get(i);
 						if (!indPart.getType().equals("1873")) {
 							if (sb.length() > 0) {
 								sb.append(",");

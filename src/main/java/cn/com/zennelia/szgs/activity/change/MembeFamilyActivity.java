@@ -76,7 +76,7 @@ public class MembeFamilyActivity extends BaseActivity {
 		if (individualBizChangeInfo != null && individualBizChangeInfo.getParticipants() != null && individualBizChangeInfo.getParticipants().size() > 0) {
 			List<IndividualBizParticipant> listParts = individualBizChangeInfo.getParticipants();
 			for (int i = 0; i < listParts.size(); i++) {
-				IndividualBizParticipant participant = (IndividualBizParticipant) individualBizChangeInfo.getParticipants().get(i);
+				IndividualBizParticipant participant = individualBizChangeInfo.getParticipants().get(i);
 				if (!participant.getType().equals("1873")) {
 					memberFamilyList.add(participant);
 				}
