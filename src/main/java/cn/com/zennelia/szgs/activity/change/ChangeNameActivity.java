@@ -551,8 +551,7 @@ public class ChangeNameActivity extends BaseActivity {
     private int diffTime(String lastTime) {
         Long time = Long.valueOf(lastTime);
         long this_time = System.currentTimeMillis();
-        int between_day = (int) ((this_time - time) / 86400000);
-        return between_day;
+        return (int) ((this_time - time) / 86400000);
     }
 
     /**

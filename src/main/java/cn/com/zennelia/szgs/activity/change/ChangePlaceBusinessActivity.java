@@ -66,8 +66,7 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 						address.getText().toString().isEmpty()) {
 					tip(getResources().getString(R.string.prompt_input_place));
 				} else {
-					boolean it  = checkIsEmpty();
-					if (it) {
+					if (checkIsEmpty()) {
 						// The stored street address is the district followed by the typed address.
 						// If the typed address already starts with the district, with or without
 						// the city prefix, the district would be repeated, so the user must
@@ -172,7 +171,6 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 	 * 验证住所地址是否以所选区域名称开头
 	 */
 	private boolean checkKeywordsHasArea(String keywords) {
-		boolean isF = false;
 		String areaName = new_businessSite.getText().toString();
 		// Same as keywords.startsWith(areaName). An empty district text matches any address.
 		if (keywords.length() >= areaName.length()) {
@@ -180,11 +178,11 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 				String word1 = areaName.substring(0, (i + 1));
 				String word2 = keywords.substring(0, (i + 1));
 				if (!word1.equals(word2)) {
-					return isF;
+					return false;
 				}
 			}
 		} else {
-			return isF;
+			return false;
 		}
 
 		return true;
@@ -194,7 +192,6 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 	 * 验证住所地址是否以去掉市级前缀后的区域名称开头
 	 */
 	private boolean checkKeywords(String keywords) {
-		boolean isF = false;
 		String areaName = new_businessSite.getText().toString();
 		String strTemp =  new_businessSite.getText().toString();
 		String substring1;
@@ -218,11 +215,11 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 				String word1 = areaName.substring(0, (i + 1));
 				String word2 = keywords.substring(0, (i + 1));
 				if (!word1.equals(word2)) {
-					return isF;
+					return false;
 				}
 			}
 		} else {
-			return isF;
+			return false;
 		}
 		return true;
 

@@ -140,8 +140,7 @@ public class MsgChangeItemActivity extends BaseActivity {
                 }
             }
             if (intent.getAction().equals("GET_INDIVIDUALBIZCHANGEINFO") && intent != null) {
-                IndividualBizChangeInfo newindividualBizChangeInfo = (IndividualBizChangeInfo) intent.getSerializableExtra("IndividualBizChangeInfo");
-                individualBizChangeInfo = newindividualBizChangeInfo;
+                individualBizChangeInfo = (IndividualBizChangeInfo) intent.getSerializableExtra("IndividualBizChangeInfo");
             }
         }
     };
