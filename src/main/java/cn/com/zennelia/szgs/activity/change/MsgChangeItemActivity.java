@@ -99,14 +99,14 @@ public class MsgChangeItemActivity extends BaseActivity {
                     WebChangeReg webChangeReg = (WebChangeReg) intent.getSerializableExtra("WebChangeReg");
                     if (webChangeReg != null) {
                         property_change.setText(getResources().getString(R.string.info_changed));
-                        WebChangeReg old3 = webChangeRegMap.get(Const.CHANGE_ORGANIZATION_FORM_VALUEID);
-                        old3.setContent(webChangeReg.getContent());
-                        old3.setNewContent(webChangeReg.getNewContent());
-                        old3.setOldContent(webChangeReg.getOldContent());
-                        WebChangeReg old4 = webChangeRegMap.get(Const.CHANGE_RESIDENCE);
+                        WebChangeReg oldOrganizationReg = webChangeRegMap.get(Const.CHANGE_ORGANIZATION_FORM_VALUEID);
+                        oldOrganizationReg.setContent(webChangeReg.getContent());
+                        oldOrganizationReg.setNewContent(webChangeReg.getNewContent());
+                        oldOrganizationReg.setOldContent(webChangeReg.getOldContent());
+                        WebChangeReg oldResidenceReg = webChangeRegMap.get(Const.CHANGE_RESIDENCE);
 
                         if (individualBizChangeInfo.getParticipants() == null || individualBizChangeInfo.getParticipants().size() <= 0) {
-                            old4.setNewContent(webChangeReg.getContent());
+                            oldResidenceReg.setNewContent(webChangeReg.getContent());
                             relevant_change.setText(getResources().getString(R.string.info_changed));
                         } else {
                             List<IndividualBizParticipant> listParts = individualBizChangeInfo.getParticipants();
@@ -130,7 +130,7 @@ public class MsgChangeItemActivity extends BaseActivity {
                                 }
                             }
                             if (!new Gson().toJson(oldtempOperate).equals(new Gson().toJson(tempOperate))) {
-                                old4.setNewContent(webChangeReg.getContent());
+                                oldResidenceReg.setNewContent(webChangeReg.getContent());
                                 relevant_change.setText(getResources().getString(R.string.info_changed));
                             }
                         }
@@ -349,8 +349,8 @@ public class MsgChangeItemActivity extends BaseActivity {
                 individualBizChangeInfo = newindividualBizChangeInfo;
                 WebChangeReg webChangeReg = (WebChangeReg) data.getSerializableExtra("WebChangeReg");
                 if (webChangeReg != null) {
-                    WebChangeReg old1 = webChangeRegMap.get(Const.CHANGE_NAME_VALUEID);
-                    old1.setNewContent(webChangeReg.getNewContent());
+                    WebChangeReg oldNameReg = webChangeRegMap.get(Const.CHANGE_NAME_VALUEID);
+                    oldNameReg.setNewContent(webChangeReg.getNewContent());
                     samp_man.setText(getResources().getString(R.string.info_changed));
                 }
             }
@@ -361,9 +361,9 @@ public class MsgChangeItemActivity extends BaseActivity {
                 individualBizChangeInfo = newindividualBizChangeInfo;
                 WebChangeReg webChangeReg = (WebChangeReg) data.getSerializableExtra("WebChangeReg");
                 if (webChangeReg != null) {
-                    WebChangeReg old1 = webChangeRegMap.get(Const.CHANGE_PLACE_BUSINESS_VALUEID);
-                    old1.setNewContent(webChangeReg.getNewContent());
-                    old1.setContent(webChangeReg.getContent());
+                    WebChangeReg oldPlaceReg = webChangeRegMap.get(Const.CHANGE_PLACE_BUSINESS_VALUEID);
+                    oldPlaceReg.setNewContent(webChangeReg.getNewContent());
+                    oldPlaceReg.setContent(webChangeReg.getContent());
                     operate_place_change.setText(getResources().getString(R.string.info_changed));
                 }
             }
@@ -374,8 +374,8 @@ public class MsgChangeItemActivity extends BaseActivity {
                 individualBizChangeInfo = newindividualBizChangeInfo;
                 WebChangeReg webChangeReg = (WebChangeReg) data.getSerializableExtra("WebChangeReg");
                 if (webChangeReg != null) {
-                    WebChangeReg old1 = webChangeRegMap.get(Const.CHANGE_SCORP_BUSINESS_VALUEID);
-                    old1.setNewContent(webChangeReg.getNewContent());
+                    WebChangeReg oldScopeReg = webChangeRegMap.get(Const.CHANGE_SCORP_BUSINESS_VALUEID);
+                    oldScopeReg.setNewContent(webChangeReg.getNewContent());
                     operate_range_change.setText(getResources().getString(R.string.info_changed));
                 }
             }
@@ -385,11 +385,11 @@ public class MsgChangeItemActivity extends BaseActivity {
             if (!new Gson().toJson(individualBizChangeInfo).equals(new Gson().toJson(newindividualBizChangeInfo))) {
                 individualBizChangeInfo = newindividualBizChangeInfo;
                 WebChangeReg webChangeReg = (WebChangeReg) data.getSerializableExtra("WebChangeReg");
-                WebChangeReg old3 = webChangeRegMap.get(Const.CHANGE_ORGANIZATION_FORM_VALUEID);
-                WebChangeReg old4 = webChangeRegMap.get(Const.CHANGE_RESIDENCE);
+                WebChangeReg oldOrganizationReg = webChangeRegMap.get(Const.CHANGE_ORGANIZATION_FORM_VALUEID);
+                WebChangeReg oldResidenceReg = webChangeRegMap.get(Const.CHANGE_RESIDENCE);
                 if (webChangeReg != null) {
-                    old3.setContent(webChangeReg.getNewContent());
-                    old4.setNewContent(webChangeReg.getNewContent());
+                    oldOrganizationReg.setContent(webChangeReg.getNewContent());
+                    oldResidenceReg.setNewContent(webChangeReg.getNewContent());
                     relevant_change.setText(getResources().getString(R.string.info_changed));
                 }
             }
