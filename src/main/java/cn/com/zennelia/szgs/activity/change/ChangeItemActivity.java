@@ -181,7 +181,7 @@ public class ChangeItemActivity extends BaseActivity {
             individualBizChangeInfo.setIdentifier("3204155109104241");
 
 
-            List<IndividualBizParticipant> listParts1 = new ArrayList<>();
+            List<IndividualBizParticipant> sampleParts = new ArrayList<>();
             for(int i=0;i<2;i++){
                 IndividualBizParticipant ind = new IndividualBizParticipant();
                 if(i==0){
@@ -215,7 +215,7 @@ public class ChangeItemActivity extends BaseActivity {
                     ind.setPoliticalRoleId("412");
                 }
 
-                listParts1.add(ind);
+                sampleParts.add(ind);
             }
 
 
@@ -226,7 +226,7 @@ public class ChangeItemActivity extends BaseActivity {
             businessSite.setDistrictId("312");
             businessSite.setPropertyOwnership("123456");
 
-            individualBizChangeInfo.setParticipants(listParts1);
+            individualBizChangeInfo.setParticipants(sampleParts);
             individualBizChangeInfo.setBusinessSite(businessSite);
             individualBizChangeInfo.setDelegate(new IndividualBizDelegate());
             // The snapshot must be taken after every field above is set, so that it matches the
@@ -611,12 +611,12 @@ public class ChangeItemActivity extends BaseActivity {
                                     }
                                 }
 
-                                List<IndividualBizParticipant> listParts2 = newindividualBizChangeInfo.getParticipants();
+                                List<IndividualBizParticipant> newListParts = newindividualBizChangeInfo.getParticipants();
                                 IndividualBizParticipant tempOperate = null;
-                                if (listParts2 != null && listParts2.size() > 0) {
-                                    for (int i = 0; i < listParts2.size(); i++) {
-                                        if (listParts2.get(i).getType().equals("1873")) {
-                                            tempOperate = listParts2.get(i);
+                                if (newListParts != null && newListParts.size() > 0) {
+                                    for (int i = 0; i < newListParts.size(); i++) {
+                                        if (newListParts.get(i).getType().equals("1873")) {
+                                            tempOperate = newListParts.get(i);
                                             break;
                                         }
                                     }

@@ -343,12 +343,12 @@ public class ChangeNameActivity extends BaseActivity {
     //去掉名称开头的市名前缀
     private String checkStrContain(String name) {
         if (name!=null&&!name.equals("")&&name.length()>=3) {
-            String temp1 = name.substring(0,2);
-            String temp2 = name.substring(0,3);
-            if (temp1.equals(getResources().getString(R.string.suzhou)) && !temp2.equals(getResources().getString(R.string.suzhou_city))) {
+            String firstTwo = name.substring(0,2);
+            String firstThree = name.substring(0,3);
+            if (firstTwo.equals(getResources().getString(R.string.suzhou)) && !firstThree.equals(getResources().getString(R.string.suzhou_city))) {
                 name = name.substring(2, name.length());
             }
-            if (temp2.equals(getResources().getString(R.string.suzhou_city))) {
+            if (firstThree.equals(getResources().getString(R.string.suzhou_city))) {
                 name = name.substring(3, name.length());
             }
         }

@@ -103,10 +103,10 @@ public class ChangeOperatorNameActivity extends BaseActivity {
     void clickAction(View view) {
         switch (view.getId()) {
             case R.id.layout2:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("type", "2");
-                bundle2.putSerializable("individualBizChangeInfo", individualBizChangeInfo);
-                jumpNewActivityForResult(OperatorActivity_.class, 10001, bundle2);
+                Bundle operatorBundle = new Bundle();
+                operatorBundle.putString("type", "2");
+                operatorBundle.putSerializable("individualBizChangeInfo", individualBizChangeInfo);
+                jumpNewActivityForResult(OperatorActivity_.class, 10001, operatorBundle);
                 break;
             case R.id.layout_family:
                 Bundle bundle = new Bundle();

@@ -193,23 +193,23 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 	 */
 	private boolean checkKeywords(String keywords) {
 		String areaName = new_businessSite.getText().toString();
-		String strTemp =  new_businessSite.getText().toString();
-		String substring1;
-		String substring2;
+		String shortAreaName =  new_businessSite.getText().toString();
+		String firstTwo;
+		String firstThree;
 		// A leading R.string.suzhou or R.string.suzhou_city is dropped. The 3-character test runs
 		// second, so it wins when both match. The offsets 2 and 3 assume those strings are 2 and 3
 		// characters long. Shorter district texts are compared unchanged.
 		if (areaName != null && !areaName.equals("") && areaName.length() >= 3) {
-			substring1 = areaName.substring(0, 2);
-			substring2 = areaName.substring(0, 3);
-			if (substring1.equals(getResources().getString(R.string.suzhou))) {
-				strTemp = areaName.substring(2,areaName.length());
+			firstTwo = areaName.substring(0, 2);
+			firstThree = areaName.substring(0, 3);
+			if (firstTwo.equals(getResources().getString(R.string.suzhou))) {
+				shortAreaName = areaName.substring(2,areaName.length());
 			}
-			if (substring2.equals(getResources().getString(R.string.suzhou_city))) {
-				strTemp = areaName.substring(3,areaName.length());
+			if (firstThree.equals(getResources().getString(R.string.suzhou_city))) {
+				shortAreaName = areaName.substring(3,areaName.length());
 			}
 		}
-		areaName = strTemp;
+		areaName = shortAreaName;
 		if (keywords.length() >= areaName.length()) {
 			for (int i = 0; i < areaName.length(); i++) {
 				String word1 = areaName.substring(0, (i + 1));

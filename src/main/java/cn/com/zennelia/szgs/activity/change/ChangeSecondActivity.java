@@ -95,7 +95,7 @@ public class ChangeSecondActivity extends BaseActivity {
 		if(!SharedPredUtil.getLoginName(context).equals("00000000001")){
 			setLeft(0, R.drawable.back, new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Sends the edited detail back to the earlier screen before closing. This
 					// matches what onBackPressed does.
 					Intent intent = new Intent();
@@ -108,7 +108,7 @@ public class ChangeSecondActivity extends BaseActivity {
 
 			setRight(R.string.submit_text, 0, new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Moves to the next step only after the checks pass and detail has been
 					// updated.
 					if (checkIsEmpty()) {
@@ -153,7 +153,7 @@ public class ChangeSecondActivity extends BaseActivity {
 			registeredCapital.setText(detail.getRegisteredCapital());
 			setLeft(0, R.drawable.back, new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});

@@ -119,12 +119,12 @@ public class MsgChangeItemActivity extends BaseActivity {
                                     }
                                 }
                             }
-                            List<IndividualBizParticipant> listParts2 = newindividualBizChangeInfo.getParticipants();
+                            List<IndividualBizParticipant> newListParts = newindividualBizChangeInfo.getParticipants();
                             IndividualBizParticipant tempOperate = null;
-                            if (listParts2 != null && listParts2.size() > 0) {
-                                for (int i = 0; i < listParts2.size(); i++) {
-                                    if (listParts2.get(i).getType().equals("1873")) {
-                                        tempOperate = listParts2.get(i);
+                            if (newListParts != null && newListParts.size() > 0) {
+                                for (int i = 0; i < newListParts.size(); i++) {
+                                    if (newListParts.get(i).getType().equals("1873")) {
+                                        tempOperate = newListParts.get(i);
                                         break;
                                     }
                                 }
