@@ -30,7 +30,7 @@ public class EmployeesActivity extends BaseActivity {
 	@ViewById(R.id.samp_man) TextView samp_man;
 	List<IndividualBizParticipant> listParts = null; // 经营者&家庭成员信息集合
 	IndividualBizParticipant changeInfoForOperate = null; // 经营者
-	private boolean falg = false; // 判空
+	private boolean operatorIncomplete = false; // 判空
 	/**
 	 * Counts participants of type "1873" found in the list; completing requires it to be above
 	 * zero.
@@ -49,10 +49,10 @@ public class EmployeesActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// checkNull sets falg first, so a missing operator field shows its own tip before
+				// checkNull sets operatorIncomplete first, so a missing operator field shows its own tip before
 				// the counts are checked.
 				checkNull(changeInfoForOperate);
-				if (falg) {
+				if (operatorIncomplete) {
 					tip(R.string.manage_empty);
 				} else if (num2 > 0 && num1 > 0) {
 					// On success the edited change info and webChangeReg go out as a broadcast,
@@ -192,50 +192,50 @@ public class EmployeesActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears falg, then sets it if there is no operator or any of the twelve operator fields is
+	 * Clears operatorIncomplete, then sets it if there is no operator or any of the twelve operator fields is
 	 * null or empty; every field is checked with no early exit.
 	 */
 	private void checkNull(IndividualBizParticipant operate) {
-		falg = false;
+		operatorIncomplete = false;
 		if (operate == null) {
-			falg = true;
+			operatorIncomplete = true;
 			return;
 		}
 		if (operate.getName() == null || operate.getName().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getIdNumber() == null || operate.getIdNumber().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getPhoneNumber() == null || operate.getPhoneNumber().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getAddress() == null || operate.getAddress().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getZipCode() == null || operate.getZipCode().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getGenderId() == null || operate.getGenderId().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getPoliticalRole() == null || operate.getPoliticalRole().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getPoliticalRoleId() == null || operate.getPoliticalRoleId().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getWorkStatus() == null || operate.getWorkStatus().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getWorkStatusId() == null || operate.getWorkStatusId().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getNation() == null || operate.getNation().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 		if (operate.getNationId() == null || operate.getNationId().equals("")) {
-			falg = true;
+			operatorIncomplete = true;
 		}
 	}
 }

@@ -285,7 +285,7 @@ public class MsgChangeActivity extends BaseActivity {
     private IndividualBizChangeInfo originalChangeInfo;
     int layoutTag = 1;
 
-    boolean falg = true;
+    boolean participantsPending = true;
     String imageCodeId = "";
 
     /**
@@ -606,11 +606,11 @@ public class MsgChangeActivity extends BaseActivity {
                     }
 
 
-                    // falg ends the participant handling once participants have been rendered.
+                    // participantsPending ends the participant handling once participants have been rendered.
                     // Until then each item decides the block again. Sample: the organization-form
                     // and business-scope items show info_null, then the manage-info item shows the
-                    // participants and clears falg. Items after that can no longer hide the block.
-                    if (falg) {
+                    // participants and clears participantsPending. Items after that can no longer hide the block.
+                    if (participantsPending) {
                         if (!msg.getChangeItemNo().equals(Const.CHANGE_MAMAGE_BUSINESS_VALUEID)
                                 && !msg.getChangeItemNo().equals(Const.CHANGE_MAMAGE_INFO_VALUEID)
                                 && !msg.getChangeItemNo().equals(Const.CHANGE_MAMAGE_PLACE_VALUEID)) {
@@ -624,10 +624,10 @@ public class MsgChangeActivity extends BaseActivity {
                             } else {
                                 info_null.setVisibility(View.GONE);
                                 manage_info_layout.setVisibility(View.VISIBLE);
-                                // falg is cleared only inside this loop, so a non-empty
+                                // participantsPending is cleared only inside this loop, so a non-empty
                                 // participant list is filled in at most once.
                                 for (int j = 0; j < detail.getParticipants().size(); j++) {
-                                    falg = false;
+                                    participantsPending = false;
                                     IndividualBizParticipant thisPerson = detail.getParticipants().get(j);
                                     // Only type "1873" fills the operator fields. If several
                                     // participants have it, the last one wins. Every other type
