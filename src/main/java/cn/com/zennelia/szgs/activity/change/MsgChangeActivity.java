@@ -925,7 +925,7 @@ public class MsgChangeActivity extends BaseActivity {
         final Dialog dialogver = new Dialog(context, R.style.dialog);
         dialogver.setContentView(R.layout.pop_layout_dispatch);
         dialogver.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        final ImageView descripte = (ImageView) dialogver.getWindow().findViewById(R.id.image1);
+        final ImageView codeImage = (ImageView) dialogver.getWindow().findViewById(R.id.image1);
         TextView corpBusiname = (TextView) dialogver.getWindow().findViewById(R.id.corp_business_name);
         TextView corpname = (TextView) dialogver.getWindow().findViewById(R.id.corp_name);
         TextView text_notice = (TextView) dialogver.getWindow().findViewById(R.id.text_notice);
@@ -934,16 +934,16 @@ public class MsgChangeActivity extends BaseActivity {
         corpname.setText(corpName);
 
         dialogver.setCanceledOnTouchOutside(true);
-        descripte.setLayoutParams(new LinearLayout.LayoutParams(width * 3 / 5, width * 3 / 5));
-        descripte.setImageDrawable(view.getDrawable());
+        codeImage.setLayoutParams(new LinearLayout.LayoutParams(width * 3 / 5, width * 3 / 5));
+        codeImage.setImageDrawable(view.getDrawable());
         dialogver.show();
-        descripte.setOnClickListener(new View.OnClickListener() {
+        codeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // imageCodeId is non-empty only after initData found the code layout visible.
                 // Before that, taps do nothing.
                 if (imageCodeId != null && !imageCodeId.equals("")) {
-                    downLoadBarCode(imageCodeId, descripte);
+                    downLoadBarCode(imageCodeId, codeImage);
                 }
             }
         });
@@ -952,7 +952,7 @@ public class MsgChangeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (imageCodeId != null && !imageCodeId.equals("")) {
-                    downLoadBarCode(imageCodeId, descripte);
+                    downLoadBarCode(imageCodeId, codeImage);
                 }
             }
         });
