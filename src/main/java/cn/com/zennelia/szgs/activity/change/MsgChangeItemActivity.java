@@ -253,24 +253,24 @@ public class MsgChangeItemActivity extends BaseActivity {
                 }
             }
 
-            WebChangeReg change1 = webChangeRegMap.get(Const.CHANGE_ORGANIZATION_FORM_VALUEID);
-            WebChangeReg change2 = webChangeRegMap.get(Const.CHANGE_SCORP_BUSINESS_VALUEID);
-            WebChangeReg change3 = webChangeRegMap.get(Const.CHANGE_PLACE_BUSINESS_VALUEID);
-            WebChangeReg change4 = webChangeRegMap.get(Const.CHANGE_RESIDENCE);
-            if (change1 == null) {
+            WebChangeReg organizationReg = webChangeRegMap.get(Const.CHANGE_ORGANIZATION_FORM_VALUEID);
+            WebChangeReg scopeReg = webChangeRegMap.get(Const.CHANGE_SCORP_BUSINESS_VALUEID);
+            WebChangeReg placeReg = webChangeRegMap.get(Const.CHANGE_PLACE_BUSINESS_VALUEID);
+            WebChangeReg residenceReg = webChangeRegMap.get(Const.CHANGE_RESIDENCE);
+            if (organizationReg == null) {
                 webChangeRegMap.put(Const.CHANGE_ORGANIZATION_FORM_VALUEID, new WebChangeReg(Const.CHANGE_ORGANIZATION_FORM_VALUEID, "", "", manageName));
             }
-            if (change2 == null) {
+            if (scopeReg == null) {
                 webChangeRegMap.put(Const.CHANGE_SCORP_BUSINESS_VALUEID, new WebChangeReg(Const.CHANGE_SCORP_BUSINESS_VALUEID, individualBizChangeInfo.getBusinessScope(), ""));
             }
-            if (change3 == null) {
+            if (placeReg == null) {
                 if (manageAddress != null) {
                     webChangeRegMap.put(Const.CHANGE_PLACE_BUSINESS_VALUEID, new WebChangeReg(Const.CHANGE_PLACE_BUSINESS_VALUEID, individualBizChangeInfo.getBusinessSite().getStreetAddress(), ""));
                 } else {
                     webChangeRegMap.put(Const.CHANGE_PLACE_BUSINESS_VALUEID, new WebChangeReg(Const.CHANGE_PLACE_BUSINESS_VALUEID, "", ""));
                 }
             }
-            if (change4 == null) {
+            if (residenceReg == null) {
                 webChangeRegMap.put(Const.CHANGE_RESIDENCE, new WebChangeReg(Const.CHANGE_RESIDENCE, manageName, ""));
             }
         }
@@ -311,8 +311,8 @@ public class MsgChangeItemActivity extends BaseActivity {
                 if (individualBizChangeInfo != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("IndividualBizChangeInfo", individualBizChangeInfo);
-                    WebChangeReg result = webChangeRegMap.get(Const.CHANGE_SCORP_BUSINESS_VALUEID);
-                    bundle.putSerializable("WebChangeReg", result);
+                    WebChangeReg webChangeReg = webChangeRegMap.get(Const.CHANGE_SCORP_BUSINESS_VALUEID);
+                    bundle.putSerializable("WebChangeReg", webChangeReg);
                     jumpNewActivityForResult(ChangeScopeBusinessActivity_.class, 105, bundle);
                 }
                 break;
@@ -320,8 +320,8 @@ public class MsgChangeItemActivity extends BaseActivity {
                 if (individualBizChangeInfo != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("IndividualBizChangeInfo", individualBizChangeInfo);
-                    WebChangeReg result = webChangeRegMap.get(Const.CHANGE_RESIDENCE);
-                    bundle.putSerializable("WebChangeReg", result);
+                    WebChangeReg webChangeReg = webChangeRegMap.get(Const.CHANGE_RESIDENCE);
+                    bundle.putSerializable("WebChangeReg", webChangeReg);
                     jumpNewActivityForResult(ChangeOperatorActivity_.class, 109, bundle);
                 }
                 break;
