@@ -83,7 +83,7 @@ public class ChangeItemActivity extends BaseActivity {
      * Holds only the entries that "Next step" found marked. Entries are only ever added, never
      * removed, so a field stays in later submissions once it has been marked.
      */
-    private Map<Long, WebChangeReg> webChangeRegMap2 = new HashMap<>();
+    private Map<Long, WebChangeReg> changedRegMap = new HashMap<>();
 
     @ViewById(R.id.samp_man)
     TextView samp_man;
@@ -132,26 +132,26 @@ public class ChangeItemActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // A non-empty summary TextView means onActivityResult or the receiver set it
-                    // to info_changed. Only those fields are copied into webChangeRegMap2.
+                    // to info_changed. Only those fields are copied into changedRegMap.
                     if (!samp_man.getText().toString().isEmpty())
-                        webChangeRegMap2.put(Const.CHANGE_NAME_VALUEID, webChangeRegMap.get((Const.CHANGE_NAME_VALUEID)));
+                        changedRegMap.put(Const.CHANGE_NAME_VALUEID, webChangeRegMap.get((Const.CHANGE_NAME_VALUEID)));
                     if (!property_change.getText().toString().isEmpty())
-                        webChangeRegMap2.put(Const.CHANGE_ORGANIZATION_FORM_VALUEID, webChangeRegMap.get((Const.CHANGE_ORGANIZATION_FORM_VALUEID)));
+                        changedRegMap.put(Const.CHANGE_ORGANIZATION_FORM_VALUEID, webChangeRegMap.get((Const.CHANGE_ORGANIZATION_FORM_VALUEID)));
                     if (!operate_place_change.getText().toString().isEmpty())
-                        webChangeRegMap2.put(Const.CHANGE_PLACE_BUSINESS_VALUEID, webChangeRegMap.get((Const.CHANGE_PLACE_BUSINESS_VALUEID)));
+                        changedRegMap.put(Const.CHANGE_PLACE_BUSINESS_VALUEID, webChangeRegMap.get((Const.CHANGE_PLACE_BUSINESS_VALUEID)));
                     if (!operate_range_change.getText().toString().isEmpty())
-                        webChangeRegMap2.put(Const.CHANGE_SCORP_BUSINESS_VALUEID, webChangeRegMap.get((Const.CHANGE_SCORP_BUSINESS_VALUEID)));
+                        changedRegMap.put(Const.CHANGE_SCORP_BUSINESS_VALUEID, webChangeRegMap.get((Const.CHANGE_SCORP_BUSINESS_VALUEID)));
                     if (!relevant_change.getText().toString().isEmpty())
-                        webChangeRegMap2.put(Const.CHANGE_RESIDENCE, webChangeRegMap.get((Const.CHANGE_RESIDENCE)));
+                        changedRegMap.put(Const.CHANGE_RESIDENCE, webChangeRegMap.get((Const.CHANGE_RESIDENCE)));
 
                     // Needs the record to be loaded and at least one field marked, otherwise the
                     // prompt is shown.
-                    if (individualBizChangeInfo != null && webChangeRegMap2.size() > 0) {
+                    if (individualBizChangeInfo != null && changedRegMap.size() > 0) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("IndividualBizChangeInfo", individualBizChangeInfo);
                         bundle.putSerializable("old_IndividualBizChangeInfo", old_individualBizChangeInfo);
                         SerializableMap myMap = new SerializableMap();
-                        myMap.setMap(webChangeRegMap2);
+                        myMap.setMap(changedRegMap);
                         bundle.putSerializable("webChangeRegMap", myMap);
                         // Request code 108 has no branch in onActivityResult, so its result only
                         // reaches super.onActivityResult.
@@ -266,7 +266,7 @@ public class ChangeItemActivity extends BaseActivity {
                     }
                 }
             }
-            // This listener sends webChangeRegMap2 as it is, even when it is empty, with no
+            // This listener sends changedRegMap as it is, even when it is empty, with no
             // non-empty checks and no prompt.
             setRight(R.string.next_step, 0, new View.OnClickListener() {
                 @Override
@@ -275,7 +275,7 @@ public class ChangeItemActivity extends BaseActivity {
                     bundle.putSerializable("IndividualBizChangeInfo", individualBizChangeInfo);
                     bundle.putSerializable("old_IndividualBizChangeInfo", old_individualBizChangeInfo);
                     SerializableMap myMap = new SerializableMap();
-                    myMap.setMap(webChangeRegMap2);
+                    myMap.setMap(changedRegMap);
                     bundle.putSerializable("webChangeRegMap", myMap);
                     jumpNewActivityForResult(ChangeSecondActivity_.class, 108, bundle);
 

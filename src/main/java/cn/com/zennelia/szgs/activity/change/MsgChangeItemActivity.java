@@ -79,7 +79,7 @@ public class MsgChangeItemActivity extends BaseActivity {
     private ChangeItemAdapter adapter;
     private List<ChangeType> changeTypeList = new ArrayList<ChangeType>();
     private Map<Long, WebChangeReg> webChangeRegMap = new HashMap<>();
-    private Map<Long, WebChangeReg> webChangeRegMap2 = new HashMap<>();
+    private Map<Long, WebChangeReg> changedRegMap = new HashMap<>();
     private IndividualBizChangeInfo individualBizChangeInfo;
     private IndividualBizChangeInfo old_individualBizChangeInfo;
 
@@ -156,24 +156,24 @@ public class MsgChangeItemActivity extends BaseActivity {
 
 
                 if (!property_change.getText().toString().isEmpty()) {
-                    webChangeRegMap2.put(Const.CHANGE_ORGANIZATION_FORM_VALUEID, webChangeRegMap.get(Const.CHANGE_ORGANIZATION_FORM_VALUEID));
+                    changedRegMap.put(Const.CHANGE_ORGANIZATION_FORM_VALUEID, webChangeRegMap.get(Const.CHANGE_ORGANIZATION_FORM_VALUEID));
                 }
                 if (!operate_place_change.getText().toString().isEmpty()) {
-                    webChangeRegMap2.put(Const.CHANGE_PLACE_BUSINESS_VALUEID, webChangeRegMap.get(Const.CHANGE_PLACE_BUSINESS_VALUEID));
+                    changedRegMap.put(Const.CHANGE_PLACE_BUSINESS_VALUEID, webChangeRegMap.get(Const.CHANGE_PLACE_BUSINESS_VALUEID));
                 }
                 if (!operate_range_change.getText().toString().isEmpty()) {
-                    webChangeRegMap2.put(Const.CHANGE_SCORP_BUSINESS_VALUEID, webChangeRegMap.get(Const.CHANGE_SCORP_BUSINESS_VALUEID));
+                    changedRegMap.put(Const.CHANGE_SCORP_BUSINESS_VALUEID, webChangeRegMap.get(Const.CHANGE_SCORP_BUSINESS_VALUEID));
                 }
                 if (!relevant_change.getText().toString().isEmpty()) {
-                    webChangeRegMap2.put(Const.CHANGE_RESIDENCE, webChangeRegMap.get(Const.CHANGE_RESIDENCE));
+                    changedRegMap.put(Const.CHANGE_RESIDENCE, webChangeRegMap.get(Const.CHANGE_RESIDENCE));
                 }
 
-                if (individualBizChangeInfo != null && webChangeRegMap2.size() > 0) {
+                if (individualBizChangeInfo != null && changedRegMap.size() > 0) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("IndividualBizChangeInfo", individualBizChangeInfo);
                     bundle.putSerializable("old_individualBizChangeInfo", old_individualBizChangeInfo);
                     SerializableMap myMap = new SerializableMap();
-                    myMap.setMap(webChangeRegMap2);
+                    myMap.setMap(changedRegMap);
                     bundle.putSerializable("webChangeRegMap", myMap);
                     //传入原变更详情
                     bundle.putString("business_id", detail.getBusinessId());
