@@ -134,15 +134,15 @@ public class ChangeItemActivity extends BaseActivity {
                     // A non-empty summary TextView means onActivityResult or the receiver set it
                     // to info_changed. Only those fields are copied into changedRegMap.
                     if (!samp_man.getText().toString().isEmpty())
-                        changedRegMap.put(Const.CHANGE_NAME_VALUEID, webChangeRegMap.get((Const.CHANGE_NAME_VALUEID)));
+                        changedRegMap.put(Const.CHANGE_NAME_VALUEID, webChangeRegMap.get(Const.CHANGE_NAME_VALUEID));
                     if (!property_change.getText().toString().isEmpty())
-                        changedRegMap.put(Const.CHANGE_ORGANIZATION_FORM_VALUEID, webChangeRegMap.get((Const.CHANGE_ORGANIZATION_FORM_VALUEID)));
+                        changedRegMap.put(Const.CHANGE_ORGANIZATION_FORM_VALUEID, webChangeRegMap.get(Const.CHANGE_ORGANIZATION_FORM_VALUEID));
                     if (!operate_place_change.getText().toString().isEmpty())
-                        changedRegMap.put(Const.CHANGE_PLACE_BUSINESS_VALUEID, webChangeRegMap.get((Const.CHANGE_PLACE_BUSINESS_VALUEID)));
+                        changedRegMap.put(Const.CHANGE_PLACE_BUSINESS_VALUEID, webChangeRegMap.get(Const.CHANGE_PLACE_BUSINESS_VALUEID));
                     if (!operate_range_change.getText().toString().isEmpty())
-                        changedRegMap.put(Const.CHANGE_SCORP_BUSINESS_VALUEID, webChangeRegMap.get((Const.CHANGE_SCORP_BUSINESS_VALUEID)));
+                        changedRegMap.put(Const.CHANGE_SCORP_BUSINESS_VALUEID, webChangeRegMap.get(Const.CHANGE_SCORP_BUSINESS_VALUEID));
                     if (!relevant_change.getText().toString().isEmpty())
-                        changedRegMap.put(Const.CHANGE_RESIDENCE, webChangeRegMap.get((Const.CHANGE_RESIDENCE)));
+                        changedRegMap.put(Const.CHANGE_RESIDENCE, webChangeRegMap.get(Const.CHANGE_RESIDENCE));
 
                     // Needs the record to be loaded and at least one field marked, otherwise the
                     // prompt is shown.

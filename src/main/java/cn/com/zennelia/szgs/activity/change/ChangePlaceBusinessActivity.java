@@ -92,14 +92,14 @@ public class ChangePlaceBusinessActivity extends BaseActivity {
 		if (olddetail.getBusinessSite() != null) {
 			oldphone_num.setText(olddetail.getBusinessSite().getPhoneNumber());
 			oldecode_val.setText(olddetail.getBusinessSite().getZipCode());
-			businessSite.setText((olddetail.getBusinessSite().getStreetAddress()));
+			businessSite.setText(olddetail.getBusinessSite().getStreetAddress());
 		}
 		if (detail.getBusinessSite() != null) {
 			phone_num.setText(detail.getBusinessSite().getPhoneNumber());
 			ecode_val.setText(detail.getBusinessSite().getZipCode());
 		}
 		
-		new_businessSite.setText((detail.getDistrictName()));
+		new_businessSite.setText(detail.getDistrictName());
 		address.setText(webChangeReg.getContent());
 		
 	}
