@@ -299,7 +299,7 @@ public class ReOffSelfEmployedFstActivity extends BaseActivity {
 
 		//设置Json参数
 		Gson gson = new Gson();
-		String json = gson.toJson(mRegisterInfo).toString();
+		String json = gson.toJson(mRegisterInfo);
 
 		String params = "?&access_token="
 				+ preferences.getString("access_token", "");

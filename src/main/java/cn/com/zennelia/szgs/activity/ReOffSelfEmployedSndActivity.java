@@ -264,7 +264,7 @@ public class ReOffSelfEmployedSndActivity extends BaseActivity {
 		map.put("access_token", preferences.getString("access_token", ""));
 
 		Gson gson = new Gson();
-		String json = gson.toJson(mRegisterInfo).toString();
+		String json = gson.toJson(mRegisterInfo);
 
 		String params = "?&access_token="
 				+ preferences.getString("access_token", "");

@@ -475,7 +475,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
      */
     private void saveRegisterInfo(IndividualBizRegisterInfo mRegisterInfo) {
         Gson gson = new Gson();
-        String json = gson.toJson(mRegisterInfo).toString();
+        String json = gson.toJson(mRegisterInfo);
         // The access token travels as a query parameter and is empty when none is stored.
         String params = "?&access_token=" + preferences.getString("access_token", "");
         String url;

@@ -111,7 +111,7 @@ public class SelfEmpOpenedTrdNextActivity extends BaseActivity {
     private void saveRegisterInfo(IndividualBizRegisterInfo mRegisterInfo) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("access_token", preferences.getString("access_token", ""));
-        String json = new Gson().toJson(mRegisterInfo).toString();
+        String json = new Gson().toJson(mRegisterInfo);
         String params = "?&access_token=" + preferences.getString("access_token", "");
         new OkHttpRequest.Builder()
                 .url("http://203.0.113.10:14004/api/save/open_applocation" + params)

@@ -212,7 +212,7 @@ public class SpecialClientActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("access_token", preferences.getString("access_token", ""));
 		Gson gson = new Gson();
-		String json = gson.toJson(mRegisterInfo).toString();
+		String json = gson.toJson(mRegisterInfo);
 		String params = "?" + "&access_token=" + preferences.getString("access_token", "");
 
 		new OkHttpRequest.Builder().url("http://203.0.113.10:14004/api/save/open_applocation" + params).json(json)

@@ -629,9 +629,9 @@ public class ChangeNameActivity extends BaseActivity {
     private void nameCheckInfo(RegisterInfo mRegisterInfo) {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", preferences.getString("access_token", ""));
-        String guaranteeInfo = new Gson().toJson(mRegisterInfo).toString();
+        String json = new Gson().toJson(mRegisterInfo);
         String params = "?&access_token=" + preferences.getString("access_token", "");
-        new OkHttpRequest.Builder().url("https://www.szsgsj.gov.cn:8002/api/name_approval/search" + params).json(guaranteeInfo).postJson(new
+        new OkHttpRequest.Builder().url("https://www.szsgsj.gov.cn:8002/api/name_approval/search" + params).json(json).postJson(new
                                                                                                                                                   ResultCallback<cn.com.zennelia.szgs.mode.Response<NameCheckInfo>>() {
                                                                                                                                                       @Override
                                                                                                                                                       public void onError(Request request, Exception e) {

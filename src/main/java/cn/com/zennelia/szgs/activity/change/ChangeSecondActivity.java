@@ -317,7 +317,7 @@ public class ChangeSecondActivity extends BaseActivity {
 	        }
 	        
 	        // A lone "." becomes "0.", and the cursor is placed after those two characters.
-	        if(s.toString().trim().substring(0).equals(".")){  
+	        if(s.toString().trim().equals(".")){  
                 s = "0" + s; 
                 registeredCapital.setText(s);  
                 registeredCapital.setSelection(2);  

@@ -187,7 +187,7 @@ public class MsgChangeSecondActivity extends BaseActivity{
             }
             // A lone "." becomes "0." with the cursor after the point. Calling setText inside
             // onTextChanged runs this watcher again with the new text.
-            if (charSequence.toString().trim().substring(0).equals(".")) {
+            if (charSequence.toString().trim().equals(".")) {
                 charSequence = "0" + charSequence;
                 registeredCapital.setText(charSequence);
                 registeredCapital.setSelection(2);
