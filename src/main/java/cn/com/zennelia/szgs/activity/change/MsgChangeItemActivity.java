@@ -85,7 +85,7 @@ public class MsgChangeItemActivity extends BaseActivity {
 
     @Extra("OriginalChangingDetails")
     IndividualBizChangeInfo originalChangeInfo;
-    private static int mState = 1;
+    private static int mState = MsgChangeItemActivity.SHRINK_UP_STATE;
     private static final int SPREAD_STATE = 2;
     private static final int SHRINK_UP_STATE = 1;
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 2;
